@@ -1,0 +1,25 @@
+package com.valdevik.app.main.adapter
+
+import android.annotation.SuppressLint
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valdevik.app.ImageLoader
+import com.valdevik.app.ViewIds
+import com.valdevik.app.bean.TeacherBean
+import com.valdevik.kaoyan.R
+
+class TeacherIntroductionAdapter : BaseQuickAdapter<TeacherBean, BaseViewHolder>(R.layout.item_teacher_introduction) {
+
+    @SuppressLint("SetTextI18n")
+    override fun convert(helper: BaseViewHolder, item: TeacherBean) {
+        // The photo path is resolved to a full URL through this adapter before loading.
+        ImageLoader.load(helper.itemView.findViewById(ViewIds.img_avatar) as ImageView, ImageLoader.resolveUrl(this, item.speaker_introdufirstphoto))
+        (helper.itemView.findViewById(ViewIds.tv_name) as TextView).text = item.speaker_name
+        (helper.itemView.findViewById(ViewIds.tv_desc) as TextView).text = "\t\t%s".format(item.position_title)
+        (helper.itemView.findViewById(ViewIds.tv_desc2) as TextView).text = "\t\t%s".format(item.speaker_introdufirst)
+        (helper.itemView.findViewById(ViewIds.tv_desc3) as TextView).text = "\t\t%s".format(ImageLoader.orDefault(item.research_results, "暂无信息"))
+
+    }
+}
