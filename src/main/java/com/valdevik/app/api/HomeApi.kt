@@ -62,7 +62,7 @@ interface HomeApi {
     //专题 党史课程-分类
     @FormUrlEncoded
     @POST("api/partyHistory/partyHistory.action")
-    fun getDsCourseByTypeAsync(@Field("token") token: String = AppDataCache.token()
+    fun getDsCourseByTypeAsync(@Field("token") token: String = AppDataCache.token
                                ,@Field("first_subject") typecode: String
                                ,@Field("page") page: Int
                                ,@Field("limit") limit: String = "20"): Deferred<CommonData<CourseBean>>
@@ -81,7 +81,7 @@ interface HomeApi {
 
     //在线咨询和招生招聘页面头部
     @POST("api/learning/getRecruitmentInforHearder.action")
-    fun getZkzxHeardData(): Deferred<CommonData<ConfigBean>>
+    fun getZkzxHeardData(): Deferred<CommonData<CourseTypeBean>>
 
     //红色书院-省份列表
     @POST("redpavilion/getProvinceList.action")
@@ -202,7 +202,7 @@ interface HomeApi {
     //（新）每日一练
     @FormUrlEncoded
     @POST("api/practice/getDailyPracticeNew.action")
-    fun getDailyPracticeNewAsync(@Field("token") token: String = AppDataCache.token(), @Field("account") account: String = AppDataCache.account())
+    fun getDailyPracticeNewAsync(@Field("token") token: String = AppDataCache.token, @Field("account") account: String = AppDataCache.account)
             : Deferred<CommonData<ExamListBean>>
 
     //考试进度
@@ -239,14 +239,14 @@ interface HomeApi {
     //资源分类统计（院校）
     @FormUrlEncoded
     @POST("/web/resourceStatistics")
-    fun resourceStatisticsAsync(@Field("token") token: String = AppDataCache.token(), @Field("account") account: String = AppDataCache.account())
+    fun resourceStatisticsAsync(@Field("token") token: String = AppDataCache.token, @Field("account") account: String = AppDataCache.account)
             : Deferred<CommonData<MutableList<HomeClassicBean>>?>
 
     //个人考试成绩分析
     @FormUrlEncoded
     @POST("app/getGadeCount")
-    fun resultsAnalysisAsync(@Field("token") token: String = AppDataCache.token(),
-                             @Field("account") account: String = AppDataCache.account(),
+    fun resultsAnalysisAsync(@Field("token") token: String = AppDataCache.token,
+                             @Field("account") account: String = AppDataCache.account,
                              @Field("pageSize") page: Int,
                              @Field("infoNum") num: String = "20")
             : Deferred<CommonData<MutableList<ResultsAnalysisBean>>?>
@@ -258,8 +258,8 @@ interface HomeApi {
         @Field("setting_date") settingDate: String,
         @Field("title") title: String,
         @Field("body") body: String,
-        @Field("token") token: String = AppDataCache.token(),
-        @Field("account") account: String = AppDataCache.account()
+        @Field("token") token: String = AppDataCache.token,
+        @Field("account") account: String = AppDataCache.account
     ): Deferred<CommonData<String>>
 
     //计划修改
@@ -269,8 +269,8 @@ interface HomeApi {
         @Field("plan_id") planid: Int,
         @Field("title") title: String,
         @Field("body") body: String,
-        @Field("token") token: String = AppDataCache.token(),
-        @Field("account") account: String = AppDataCache.account()
+        @Field("token") token: String = AppDataCache.token,
+        @Field("account") account: String = AppDataCache.account
     ): Deferred<CommonData<String>>
 
     //计划删除
@@ -278,8 +278,8 @@ interface HomeApi {
     @POST("api/plan/deletePlan.action")
     fun planDelete(
         @Field("plan_id") planid: Int,
-        @Field("token") token: String = AppDataCache.token(),
-        @Field("account") account: String = AppDataCache.account()
+        @Field("token") token: String = AppDataCache.token,
+        @Field("account") account: String = AppDataCache.account
     ): Deferred<CommonData<String>>
 
     //计划

@@ -17,8 +17,8 @@ import retrofit2.http.POST
 interface LearningProgressApi {
     @FormUrlEncoded
     @POST("api/module/study_detail.action")
-    fun learningProgressAsync(@Field("token") token: String = AppDataCache.token(),
-                              @Field("account") account: String = AppDataCache.account(),
+    fun learningProgressAsync(@Field("token") token: String = AppDataCache.token,
+                              @Field("account") account: String = AppDataCache.account,
                               @Field("limit") limit: String = "20",
                               @Field("type") type: String,
                               @Field("page") page: Int): Deferred<CommonData<LearningProgressBean>>

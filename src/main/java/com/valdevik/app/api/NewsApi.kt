@@ -4,6 +4,7 @@ import com.valdevik.app.bean.AttentionBean
 import com.valdevik.app.bean.CourseBean
 import com.valdevik.app.bean.MajorBean
 import com.valdevik.app.bean.NewsBean
+import com.valdevik.app.bean.ProvinceBean
 import com.valdevik.app.bean.SchoolBean
 import com.valdevik.app.core.network.CommonData
 import kotlinx.coroutines.Deferred
@@ -85,7 +86,7 @@ interface NewsApi {
      * 省份
      */
     @POST("api/learning/getProvince.action")
-    fun getProvince(): Deferred<CommonData<List<String>>>
+    fun getProvince(): Deferred<CommonData<ProvinceBean>>
 
     /**
      * 专业名称

@@ -19,6 +19,7 @@ import com.valdevik.app.api.HomeApi
 import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.ConfigBean
 import com.valdevik.app.bean.CourseTypeBean
+import com.valdevik.app.bean.MajorBean
 import com.valdevik.app.bean.ProvinceBean
 import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.extension.launchNet
@@ -220,7 +221,8 @@ class FilterBarView : LinearLayout {
             // A click clears every other tag in this row. updateSelection then toggles the clicked
             // one, so clicking an already selected tag deselects it.
             itemAdapter.setOnItemClickListener { _, _, position ->
-                val selectedItem = items[position]
+                // Read from the adapter, whose rows updateThird may have replaced.
+                val selectedItem = itemAdapter.data[position]
 
                 // 取消其他选项的选中状态
                 itemAdapter.data.forEach { item ->
@@ -292,7 +294,7 @@ class FilterBarView : LinearLayout {
     //上线日期
     private fun getCourseTime() {
         launchNet(
-            RetrofitClient.getInstance().create(HomeApi::class.java).getCourseTimeAsync(),
+            RetrofitClient.instance.create(HomeApi::class.java).getCourseTimeAsync(),
             object : NetCallback<ConfigBean>() {
                 override fun onSuccess(result: ConfigBean) {
                     // initView, which reads timeList, runs only from the course-type callback
@@ -316,7 +318,7 @@ class FilterBarView : LinearLayout {
     //课程种类
     private fun getCourseType() {
         launchNet(
-            RetrofitClient.getInstance().create(HomeApi::class.java).getCourseTypeAsync(""),
+            RetrofitClient.instance.create(HomeApi::class.java).getCourseTypeAsync(""),
             object : NetCallback<CourseTypeBean>() {
                 override fun onSuccess(result: CourseTypeBean) {
                     areaList.add(FilterItem("", "全部", true))
@@ -397,15 +399,15 @@ class FilterBarView : LinearLayout {
         // getMajorList(1) and returns here.
         if (type != "major") return
         dialog.show()
-        launchNet(RetrofitClient.getInstance().create(NewsApi::class.java).getMajorList(
+        launchNet(RetrofitClient.instance.create(NewsApi::class.java).getMajorList(
             typename,
             majortype,
             majortypecode,
             majorname,
             affiliatingarea
-        ), object : NetCallback<ArrayList<String>>() {
-            override fun onSuccess(result: ArrayList<String>) {
-                dialog.dismiss()
+        ), object : NetCallback<MajorBean>() {
+            override fun onSuccess(result: MajorBean) {
+                this@FilterBarView.dialog.dismiss()
                 // Level n resets its own list and every deeper one (0 degree type, 1 学科门类, 2 一级学科,
                 // 3 专业名称, 4 area), so a change higher up drops stale lower choices. The lists are
                 // replaced rather than cleared, so references taken earlier keep the old items.
@@ -442,7 +444,16 @@ class FilterBarView : LinearLayout {
                         areaList = ArrayList()
                     }
                 }
-                result.forEachIndexed { i, item ->
+                // The level also picks which list of the reply fills its row.
+                val names = when (level) {
+                    0 -> result.typenameList
+                    1 -> result.majortypeList
+                    2 -> result.majortypecodeList
+                    3 -> result.majornameList.map { it.major_name }
+                    4 -> result.province
+                    else -> emptyList()
+                }
+                names.forEachIndexed { i, item ->
                     when (level) {
                         0 -> {
                             xwlxList.add(FilterItem(item, item))
@@ -472,7 +483,7 @@ class FilterBarView : LinearLayout {
 
     //获取专业目录名称
     private fun getMajorName() {
-        launchNet(RetrofitClient.getInstance().create(NewsApi::class.java).getMajorName(),
+        launchNet(RetrofitClient.instance.create(NewsApi::class.java).getMajorName(),
             object : NetCallback<List<String>>() {
                 override fun onSuccess(result: List<String>) {
                     majorNameList.clear()
@@ -498,7 +509,7 @@ class FilterBarView : LinearLayout {
 
     //获取院校
     private fun getSchool() {
-        launchNet(RetrofitClient.getInstance().create(NewsApi::class.java).getProvince(),
+        launchNet(RetrofitClient.instance.create(NewsApi::class.java).getProvince(),
             object : NetCallback<ProvinceBean>() {
                 override fun onSuccess(result: ProvinceBean) {
 
@@ -536,7 +547,7 @@ class FilterBarView : LinearLayout {
     //获取专考头数据
     private fun getZkzxHeadData() {
         launchNet(
-            RetrofitClient.getInstance().create(HomeApi::class.java).getZkzxHeardData(),
+            RetrofitClient.instance.create(HomeApi::class.java).getZkzxHeardData(),
             object : NetCallback<CourseTypeBean>() {
                 override fun onSuccess(result: CourseTypeBean) {
 
@@ -763,6 +774,8 @@ class FilterBarView : LinearLayout {
             SECOND -> {
                 filterResult.secondCode = selectedItem.id
                 secondCode = selectedItem.id
+                // The third row now lists the children of the chosen second-level item.
+                updateThird(selectedItem.third)
             }
 
             THIRD -> {

@@ -15,7 +15,7 @@ import com.valdevik.app.bean.NewsBean
 import com.valdevik.app.core.base.BaseListActivity
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
-import com.valdevik.app.core.net.RetrofitClient
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.widget.GridSpacingItemDecoration
 import com.valdevik.app.main.adapter.ClassicListAdapter
 import com.valdevik.app.widget.FilterBarView
@@ -24,7 +24,7 @@ import com.valdevik.kaoyan.R
 
 class ClassicListActivity : BaseListActivity() {
 
-    private val api by lazy { RetrofitClient.create(HomeApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     private var keyword = "saky"
     private var resourceType = "8"
     private var degree = "0"
@@ -123,33 +123,31 @@ class ClassicListActivity : BaseListActivity() {
         rightImg.setOnClickListener {
             // The search screen opens with the current searchType and keyword, so it follows the
             // last filter choice or the exam fallback.
-            SearchActivity.start(getActivity(), searchType, keyword)
+            SearchActivity.start(activity, searchType, keyword)
         }
     }
 
-    override fun getMAdapter(): ClassicListAdapter {
-        return adapter
-    }
+    override val mAdapter: ClassicListAdapter
+        get() = adapter
 
     override fun layoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(getActivity())
+        return LinearLayoutManager(activity)
     }
 
     private fun fetchExams(reset: Boolean) {
         launchNet(
-            this,
-            api.searchExamAsync(keyword, resourceType, endTime, year, degree, startTime, getCurrentPage()),
+            api.moreExamAsync(keyword, resourceType, endTime, year, degree, startTime, currentPage),
             object : NetCallback<ExamListBean>() {
                 override fun onSuccess(result: ExamListBean) {
                     // Old rows are cleared only once a response arrives, so the list keeps its
                     // content while loading. Without reset, this page is appended.
                     if (reset) {
-                        getMAdapter().data.clear()
+                        mAdapter.data.clear()
                     }
                     result.data.forEach {
                         // The first argument marks the row kind (1 here, 9 for news, 8 for
                         // courses), and only the matching slot is non-null.
-                        getMAdapter().addData(ClassicListBean(1, null, it, null))
+                        mAdapter.addData(ClassicListBean(1, null, it, null))
                     }
                     loadFinished(true)
                 }
@@ -159,21 +157,20 @@ class ClassicListActivity : BaseListActivity() {
                     loadFinished(false)
                 }
             },
-            getScope()
+            scope
         )
     }
 
     private fun fetchNews(reset: Boolean) {
         launchNet(
-            this,
-            api.searchNewsAsync(keyword, "9", endTime, year, degree, startTime, getCurrentPage()),
+            api.getKczxKsdg(keyword, "9", endTime, year, degree, startTime, currentPage),
             object : NetCallback<NewsBean>() {
                 override fun onSuccess(result: NewsBean) {
                     if (reset) {
-                        getMAdapter().data.clear()
+                        mAdapter.data.clear()
                     }
                     result.data.forEach {
-                        getMAdapter().addData(ClassicListBean(9, null, null, it))
+                        mAdapter.addData(ClassicListBean(9, null, null, it))
                     }
                     // The news response's resourcetype is passed back to the filter bar.
                     filterBarView.updateResource(result.resourcetype)
@@ -185,25 +182,24 @@ class ClassicListActivity : BaseListActivity() {
                     loadFinished(false)
                 }
             },
-            getScope()
+            scope
         )
     }
 
     private fun fetchCourses(reset: Boolean) {
         launchNet(
-            this,
-            api.searchCourseAsync(keyword, resourceType, startTime, endTime, year, degree, getCurrentPage()),
+            api.moreClassciCoursesAsync(keyword, resourceType, startTime, endTime, year, degree, currentPage),
             object : NetCallback<CourseBean>() {
                 override fun onSuccess(result: CourseBean) {
                     if (reset) {
-                        getMAdapter().data.clear()
+                        mAdapter.data.clear()
                     }
                     // Only type "8" is shown as courses. Setting searchType back keeps later pages
                     // and the search button on course search.
                     if (result.resourcetype == "8") {
                         searchType = "courseSearch"
                         result.data.forEach {
-                            getMAdapter().addData(ClassicListBean(8, it, null, null))
+                            mAdapter.addData(ClassicListBean(8, it, null, null))
                         }
                         loadFinished(true)
                     } else {
@@ -232,7 +228,7 @@ class ClassicListActivity : BaseListActivity() {
                     loadFinished(false)
                 }
             },
-            getScope()
+            scope
         )
     }
 }

@@ -2,50 +2,49 @@ package com.valdevik.app.main.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
-import com.valdevik.app.ImageLoader
+import com.valdevik.app.colorLine
 import com.valdevik.app.NetCallback
-import com.valdevik.app.UserSession
+import com.valdevik.app.AppDataCache
 import com.valdevik.app.api.HomeApi
 import com.valdevik.app.bean.CourseBean
 import com.valdevik.app.core.base.BaseListActivity
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
-import com.valdevik.app.core.net.RetrofitClient
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.main.adapter.CourseListAdapter
 import com.valdevik.kaoyan.R
 
 class CourseListActivity : BaseListActivity() {
 
-    private val api by lazy { RetrofitClient.create(HomeApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     private val typeCode by lazy { intent.getStringExtra("typeCode") }
     private val adapter = CourseListAdapter()
 
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar(getString(R.string.more_courses), true)
-        ImageLoader.addDivider(recyclerView, getActivity(), 1f)
+        colorLine(recyclerView, activity, 1f)
     }
 
     override fun loadData(refresh: Boolean) {
         // The request sends all fields as one JSON string, with the session credentials, the
         // current page and 20 rows per page.
         val params = HashMap<String, String>()
-        params["token"] = UserSession.getToken()
-        params["account"] = UserSession.getAccount()
-        params["collegeName"] = UserSession.getCollegeName()
-        params["page"] = getCurrentPage().toString()
+        params["token"] = AppDataCache.token
+        params["account"] = AppDataCache.account
+        params["collegeName"] = AppDataCache.college
+        params["page"] = currentPage.toString()
         params["limit"] = "20"
         // The activity must be started with a "typeCode" extra. Without it, this line throws on
         // the first load.
         params["typeCode"] = typeCode!!
         val json = Gson().toJson(params)
         launchNet(
-            this,
             api.moreCourseAsync(json),
             object : NetCallback<CourseBean>() {
                 override fun onSuccess(result: CourseBean) {
                     // Each response is appended after the rows already present.
-                    getMAdapter().addData(result.data)
+                    mAdapter.addData(result.data)
                     loadFinished(true)
                 }
 
@@ -54,16 +53,15 @@ class CourseListActivity : BaseListActivity() {
                     loadFinished(false)
                 }
             },
-            getScope()
+            scope
         )
     }
 
-    override fun getMAdapter(): CourseListAdapter {
-        return adapter
-    }
+    override val mAdapter: CourseListAdapter
+        get() = adapter
 
     override fun layoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(getActivity())
+        return LinearLayoutManager(activity)
     }
 
     override fun hasToolbar(): Boolean {

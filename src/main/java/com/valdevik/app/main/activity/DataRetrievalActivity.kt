@@ -22,7 +22,7 @@ import com.valdevik.app.core.base.BaseActivity
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.access
 import com.valdevik.app.core.extension.launchNet
-import com.valdevik.app.core.net.RetrofitClient
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.widget.GridSpacingItemDecoration
 import com.valdevik.app.main.adapter.SearchTypeAdapter
 import com.valdevik.app.widget.CustomToolbar
@@ -62,7 +62,7 @@ class DataRetrievalActivity : BaseActivity() {
         "36个月-36"
     )
 
-    private val homeApi: HomeApi by lazy { RetrofitClient.create(HomeApi::class.java) }
+    private val homeApi: HomeApi by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     private val searchTypeAdapter = SearchTypeAdapter()
     private var searchMode = "courseSearch"
     private var courseType = "课程名称-name"
@@ -192,10 +192,10 @@ class DataRetrievalActivity : BaseActivity() {
 
     private fun showPickerSheet(type: Int, title: String, options: ArrayList<String>) {
         val builder = QMUIBottomSheet.BottomListSheetBuilder(activity)
-        builder.c(true)
-        builder.a(title as CharSequence)
-        builder.a(true)
-        builder.b(true)
+        builder.setGravityCenter(true)
+        builder.setTitle(title)
+        builder.setAddCancelBtn(true)
+        builder.setAllowDrag(true)
         builder.setOnSheetItemClickListener(object : QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener {
             override fun onClick(dialog: QMUIBottomSheet, itemView: View, position: Int, tag: String) {
                 dialog.dismiss()
@@ -212,12 +212,12 @@ class DataRetrievalActivity : BaseActivity() {
         })
         // Labels are added in the same order as options, so the clicked position also indexes the
         // matching list in the listener.
-        options.forEach { option -> builder.a(option.split("-").first()) }
+        options.forEach { option -> builder.addItem(option.split("-").first()) }
         builder.build().show()
     }
 
     private fun loadCourseTypes() {
-        launchNet(this, homeApi.getCourseTypes(), object : NetCallback<CourseTypeBean>() {
+        launchNet(homeApi.subjectAsync(), object : NetCallback<CourseTypeBean>() {
             override fun onError(ex: RequestException) {
                 showError()
             }
@@ -275,7 +275,7 @@ class DataRetrievalActivity : BaseActivity() {
         }
 
         // The search only continues when access returns non-null for the keyword text.
-        access(findViewById<EditText>(ViewIds.etKey).text.toString(), "请输入检索关键字")?.run {
+        findViewById<EditText>(ViewIds.etKey).text.toString().access("请输入检索关键字")?.run {
             // The code half of the option for the current mode is sent, for example "name" from
             // "课程名称-name".
             val selectedType = when (searchMode) {

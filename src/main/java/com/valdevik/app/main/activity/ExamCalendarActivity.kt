@@ -44,7 +44,7 @@ class ExamCalendarActivity : BaseActivity() {
     }
 
     override fun initData() {
-        launchNet(this, api.getCalendarAsync(), object : NetCallback<List<CalendarBean>>() {
+        launchNet(api.getCalendarAsync(), object : NetCallback<List<CalendarBean>>() {
             override fun onSuccess(t: List<CalendarBean>) {
                 // The list is replaced rather than appended, so a repeat load does not duplicate
                 // entries.
@@ -99,8 +99,7 @@ class ExamCalendarActivity : BaseActivity() {
     }
 
 
-    override val contentView: Int?
-        get() = R.layout.activity_exam_calendar
+    override fun getContentView(): Int = R.layout.activity_exam_calendar
 
 
     // Shows the entries of the selected month, or the empty view if there are none

@@ -41,7 +41,7 @@ class ExamNewsDetailActivity : BaseActivity() {
         // is not fixed.
         loadNewsDetail()
 
-        launchNet(this, RetrofitClient.instance.create(NewsApi::class.java)
+        launchNet(RetrofitClient.instance.create(NewsApi::class.java)
             .getExamNewsDetail(newsId), object : NetCallback<NewsBean>() {
             override fun onSuccess(t: NewsBean) {
 
@@ -78,8 +78,7 @@ class ExamNewsDetailActivity : BaseActivity() {
         registerLoadingLoadsir()
     }
 
-    override val contentView: Int?
-        get() = R.layout.activity_exam_news
+    override fun getContentView(): Int = R.layout.activity_exam_news
 
     override fun hasToolbar(): Boolean {
         return true
@@ -87,7 +86,6 @@ class ExamNewsDetailActivity : BaseActivity() {
 
     private fun loadNewsDetail() {
         launchNet(
-            this,
             RetrofitClient.instance.create(NewsApi::class.java).addExamInfoRecord(newsId),
             NewsDetailCallback(),
             scope
@@ -182,6 +180,6 @@ class ExamNewsDetailActivity : BaseActivity() {
     /**
      * Overrides nothing, so the record request's response is not used here.
      */
-    class NewsDetailCallback : NetCallback<NewsBean>()
+    class NewsDetailCallback : NetCallback<String>()
 
 }

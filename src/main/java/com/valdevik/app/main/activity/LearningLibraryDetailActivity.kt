@@ -10,7 +10,7 @@ import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseActivity
 import com.valdevik.app.core.base.CommonPagerAdapter
 import com.valdevik.app.core.extension.launchNet
-import com.valdevik.app.loadImage
+import com.valdevik.app.load
 import com.valdevik.app.main.fragment.LearningLibraryFragment
 import com.valdevik.kaoyan.R
 import kotlinx.android.synthetic.main.activity_textbook_detail.*
@@ -55,7 +55,7 @@ class LearningLibraryDetailActivity :BaseActivity(){
                 tv_isbn.text = String.format("ISBN：%s",data.isbn)
                 tv_other.text = data.author
                 tv_time.text = String.format("出版时间：%s",data.publication_time)
-                img.loadImage(data.texbook_image)
+                img.load(data.texbook_image)
 
             }
         }, scope)

@@ -9,7 +9,7 @@ import com.valdevik.app.api.UserApi
 import com.valdevik.app.bean.UserBean
 import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseActivity
-import com.valdevik.app.core.extension.checkInput
+import com.valdevik.app.core.extension.access
 import com.valdevik.app.core.extension.launchNet
 import com.valdevik.app.main.MainActivity
 import com.valdevik.kaoyan.R
@@ -67,13 +67,13 @@ class LoginActivity : BaseActivity() {
         }
 
 
-        etAccount.text.toString().checkInput(getString(R.string.hint_input_account))
+        etAccount.text.toString().access(getString(R.string.hint_input_account))
                 ?: return
-        etPwd.text.toString().checkInput(getString(R.string.hint_input_pwd)) ?: return
+        etPwd.text.toString().access(getString(R.string.hint_input_pwd)) ?: return
 
        val call = api.loginAsync(etAccount.text.toString(),etPwd.text.toString())
         val dialog = dialog(getString(R.string.dialog_login_loading))
-        launchNet(call,object : NetCallback<UserBean>(showProgress = dialog){
+        launchNet(call,object : NetCallback<UserBean>(dialog = dialog){
             override fun onSuccess(result: UserBean) {
                 ToastUtils.showShort(getString(R.string.tips_login_success))
                 //记住密码

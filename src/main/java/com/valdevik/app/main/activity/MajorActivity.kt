@@ -25,7 +25,7 @@ class MajorActivity : BaseListActivity() {
 
     private val majorCode by lazy {intent.getStringExtra("majorCode")?:""}
 
-    override fun getMAdapter() = adapter
+    override val mAdapter get() = adapter
 
     override fun layoutManager()= LinearLayoutManager(activity)
     override fun hasToolbar()  =true
@@ -70,7 +70,7 @@ class MajorActivity : BaseListActivity() {
         if(TextUtils.isEmpty(typeName)&& TextUtils.isEmpty(majorName)){
             return
         }
-        launchNet(api.getMajorSchoolWithDefaults(currentPage,area,majorName,typeName),object :NetCallback<List<SchoolBean>>(){
+        launchNet(api.getMajorSchool(currentPage,area,majorName,typeName),object :NetCallback<List<SchoolBean>>(){
             override fun onSuccess(result: List<SchoolBean>) {
                 if(refresh) adapter.data.clear()
                 adapter.addData(result)

@@ -2,7 +2,7 @@ package com.valdevik.app.main.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.valdevik.app.ImageLoader
+import com.valdevik.app.colorLine
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.HomeApi
 import com.valdevik.app.bean.ResultsAnalysisBean
@@ -29,7 +29,7 @@ class ResultsAnalysisActivity : BaseListActivity() {
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar(getString(R.string.results_analysis), true)
-        ImageLoader.setItemDecoration(recyclerView, activity, 1.0F)
+        colorLine(recyclerView, activity, 1.0F)
     }
 
     override fun loadData(isRefresh: Boolean) {
@@ -41,7 +41,7 @@ class ResultsAnalysisActivity : BaseListActivity() {
     }
 
     private fun loadResults() {
-        launchNet(homeApi().getResultsAnalysis(currentPage = getCurrentPage()), object : NetCallback<List<ResultsAnalysisBean>>() {
+        launchNet(homeApi().resultsAnalysisAsync(page = currentPage), object : NetCallback<List<ResultsAnalysisBean>>() {
 
             // The list handed to the adapter can be shorter than the server page, or empty, when
             // records fail the filter.

@@ -57,7 +57,7 @@ class SchoolActivity : BaseListActivity() {
             setImageResource(R.mipmap.ic_search)
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    SearchActivity.starter.start(activity, "examSearch", "6")
+                    SearchActivity.start(activity, "examSearch", "6")
                 }
             })
         }
@@ -85,12 +85,12 @@ class SchoolActivity : BaseListActivity() {
 
     override fun loadData(isRefresh: Boolean) {
         launchNet(
-            newsApi().getSchoolWithDefaults(
-                currentPage = getCurrentPage(),
-                area = area,
+            newsApi().getSchool(
+                pagePosition = currentPage,
+                region = area,
                 type = type,
-                tag = tag,
-                supervisor = supervisor,
+                label = tag,
+                manage = supervisor,
                 feature = feature,
                 content = content
             ),

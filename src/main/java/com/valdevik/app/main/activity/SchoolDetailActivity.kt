@@ -83,7 +83,7 @@ class SchoolDetailActivity : BaseActivity() {
     override fun hasToolbar() = false
 
     override fun initData() {
-        launchNet(this,
+        launchNet(
             api.getSchoolDetail(schoolId, "", ""),
             object : NetCallback<List<SchoolBean>>() {
                 override fun onSuccess(res: List<SchoolBean>) {
@@ -172,7 +172,7 @@ class SchoolDetailActivity : BaseActivity() {
 
     private fun requestAttention() {
         // Keyed by school name, not schoolId.
-        launchNet(this, api.attention("1", schoolName), object : NetCallback<String>(dialog = dialog("加载中")) {
+        launchNet(api.attention("1", schoolName), object : NetCallback<String>(dialog = dialog("加载中")) {
             override fun onSuccess(result: String) {
                 // The server returns no new state, so the local flag is flipped. Repeated taps
                 // each flip it once per successful response.
@@ -183,7 +183,7 @@ class SchoolDetailActivity : BaseActivity() {
     }
 
     private fun loadTabs() {
-        launchNet(this,
+        launchNet(
             api.getSchoolInfoType(schoolName),
             object : NetCallback<List<String>>() {
                 override fun onSuccess(result: List<String>) {
@@ -194,7 +194,7 @@ class SchoolDetailActivity : BaseActivity() {
                     }
                     // One news fragment per category name, titled with that name.
                     result.forEach { name ->
-                        mAdapter.addData(ExamNewsFragment.newInstance(schoolName, name), name)
+                        mAdapter.addData(ExamNewsFragment.create(schoolName, name), name)
                     }
                     // Called once after all pages are added, so the pager and tabs rebuild a
                     // single time.

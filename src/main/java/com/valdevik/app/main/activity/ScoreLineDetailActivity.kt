@@ -46,7 +46,7 @@ class ScoreLineDetailActivity : BaseActivity() {
 
     override fun initData() {
         launchNet(
-            this, RetrofitClient.getInstance().create(NewsApi::class.java)
+            RetrofitClient.instance.create(NewsApi::class.java)
                 .getScoreLineDetail(year, name), object : NetCallback<NewsBean>() {
 
                 override fun onSuccess(result: NewsBean) {

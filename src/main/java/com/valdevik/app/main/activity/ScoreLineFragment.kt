@@ -30,7 +30,7 @@ class ScoreLineFragment : BaseListFragment() {
 
         headView.findViewById<RecyclerView>(ViewIds.rv_data).adapter = headAdapter
 
-        getSmartRefreshView().setBackgroundColor(ColorUtils.getColor(R.color.transparent))
+        smartRefreshView.setBackgroundColor(ColorUtils.getColor(R.color.transparent))
 
         set12ItemDecoration(3)
 
@@ -39,7 +39,7 @@ class ScoreLineFragment : BaseListFragment() {
     override fun loadData(isRefresh: Boolean) {
 
         launchNet(
-            this, api.addExamInfoRecord(currentPage), object : NetCallback<List<SchoolBean>>() {
+            api.getScoreLine(currentPage), object : NetCallback<List<SchoolBean>>() {
                 override fun onSuccess(result: List<SchoolBean>) {
                     // On refresh, old rows are dropped first so the first page doesn't stack on
                     // the previous list.
@@ -73,7 +73,7 @@ class ScoreLineFragment : BaseListFragment() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The whole strip is redrawn so that the previously selected item loses its
                 // highlight too.
-                headAdapter.selectedPosition = position
+                headAdapter.setSelectedPosition(position)
                 mAdapter.setYear(headAdapter.data[position])
                 headAdapter.notifyDataSetChanged()
             }
@@ -81,7 +81,7 @@ class ScoreLineFragment : BaseListFragment() {
     }
 
     private val api by lazy {
-        RetrofitClient.getInstance().create(NewsApi::class.java)
+        RetrofitClient.instance.create(NewsApi::class.java)
     }
 
     override val mAdapter: SchoolListAdapter = SchoolListAdapter()

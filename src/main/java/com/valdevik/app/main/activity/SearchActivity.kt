@@ -46,7 +46,7 @@ class SearchActivity : BaseActivity() {
 
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(getActivity(), findViewById<LinearLayout>(ViewIds.layout_search))
+        StatusBarUtil.setPaddingSmart(activity, findViewById<LinearLayout>(ViewIds.layout_search))
 
         findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
 

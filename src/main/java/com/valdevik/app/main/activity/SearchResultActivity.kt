@@ -13,6 +13,7 @@ import com.valdevik.app.bean.CourseBean
 import com.valdevik.app.bean.ExamListBean
 import com.valdevik.app.bean.NewsBean
 import com.valdevik.app.bean.SearchBean
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseListActivity
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
@@ -22,7 +23,7 @@ import com.valdevik.app.main.adapter.SearchResultAdapter
 class SearchResultActivity : BaseListActivity() {
 
     private val api: SearchApi by lazy {
-        createSearchApi()
+        RetrofitClient.instance.create(SearchApi::class.java)
     }
 
     /**
@@ -30,11 +31,11 @@ class SearchResultActivity : BaseListActivity() {
      * in start().
      */
     private val type by lazy {
-        intent.getStringExtra("type")
+        intent.getStringExtra("type") ?: ""
     }
 
     private val month by lazy {
-        intent.getStringExtra("month")
+        intent.getStringExtra("month") ?: ""
     }
 
 
@@ -45,31 +46,31 @@ class SearchResultActivity : BaseListActivity() {
 
 
     private val startDate by lazy {
-        intent.getStringExtra("start_date")
+        intent.getStringExtra("start_date") ?: ""
     }
 
     private val endDate by lazy {
-        intent.getStringExtra("end_date")
+        intent.getStringExtra("end_date") ?: ""
     }
 
     private val dateType by lazy {
-        intent.getStringExtra("date_type")
+        intent.getStringExtra("date_type") ?: ""
     }
     private val fields by lazy {
-        intent.getStringExtra("fields")
+        intent.getStringExtra("fields") ?: ""
     }
 
 
     private val key by lazy {
-        intent.getStringExtra("key")
+        intent.getStringExtra("key") ?: ""
     }
 
     private val matching by lazy {
-        intent.getStringExtra("matching")
+        intent.getStringExtra("matching") ?: ""
     }
 
     private val courseType by lazy {
-        intent.getStringExtra("courseType")
+        intent.getStringExtra("courseType") ?: ""
     }
 
     /**
@@ -125,12 +126,12 @@ class SearchResultActivity : BaseListActivity() {
     }
 
     private fun loadNews(refresh: Boolean) {
-        launchNet(this, api.ksdgSearchAsync(
-                page = getCurrentPage(),
+        launchNet(api.ksdgSearchAsync(
+                page = currentPage,
                 type = type,
-                  courseType= courseType,
-                fields = fields,
-                matching = matching,
+                  topSubject= courseType,
+                colum = fields,
+                matched = matching,
                 keyword = key,
                 dateType = dateType,
                 examStyle = examStyle,
@@ -165,7 +166,7 @@ class SearchResultActivity : BaseListActivity() {
         val map = HashMap<String, String>()
         map["token"] = AppDataCache.token
         map["account"] = AppDataCache.account
-        map["page"] = getCurrentPage().toString()
+        map["page"] = currentPage.toString()
         map["limit"] = "20"
         map["matched"] = matching
         map["keyword"] = key
@@ -178,13 +179,12 @@ class SearchResultActivity : BaseListActivity() {
         map["top_subject"] = list.toString()
         val paramsLog = "搜索视频参数：" + Gson().toJson(map).toString()
         launchNet(
-            this,
             api.videoSearchAsync(
-                getCurrentPage(),
+                currentPage,
                 type = type,
-                courseType  = courseType,
-                fields = fields,
-                matching = matching,
+                topSubject  = courseType,
+                colum = fields,
+                matched = matching,
                 keyword = key,
                 dateType = dateType,
                 months = month,
@@ -205,8 +205,8 @@ class SearchResultActivity : BaseListActivity() {
                     // SearchResultAdapter with exam rows.
                     result.forEach {
                         val bean = SearchBean(
-                            type = 8,
-                            courseBean = it
+                            itemType = 8,
+                            courseListBean = it
                         )
                         (mAdapter as SearchResultAdapter).addData(bean)
                     }
@@ -218,12 +218,12 @@ class SearchResultActivity : BaseListActivity() {
     }
 
     private fun loadExams(refresh: Boolean) {
-        launchNet(this, api.examSearchAsync(
-                page = getCurrentPage(),
+        launchNet(api.examSearchAsync(
+                page = currentPage,
                 type = type,
-                courseType  = courseType,
-                fields = fields,
-                matching = matching,
+                topSubject  = courseType,
+                colum = fields,
+                matched = matching,
                 keyword = key,
                 dateType = dateType,
                 examStyle = examStyle,
@@ -241,11 +241,11 @@ class SearchResultActivity : BaseListActivity() {
                     mAdapter.data.clear()
                 }
                 result.forEach {
-                    // Exam rows use type 1 with the ExamListBean field filled, unlike course rows
-                    // (type 8, courseBean).
+                    // Exam rows use type 1 with the searchExamBean field filled, unlike course rows
+                    // (type 8, courseListBean).
                     val bean = SearchBean(
-                        type = 1,
-                        ExamListBean = it
+                        itemType = 1,
+                        searchExamBean = it
                     )
                     (mAdapter as SearchResultAdapter).addData(bean)
                 }

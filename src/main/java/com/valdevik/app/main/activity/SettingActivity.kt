@@ -38,13 +38,12 @@ class SettingActivity:BaseActivity() {
             startActivity<UserAgreementActivity>()
         }
         ll_zhuxiao.setOnClickListener {
-            // the cast selects the message overload instead of the title one
-            QMUIDialog.c(activity)
-                .a(false)
-                .a("温馨提示")
-                .a("如果您想更正、删除个人信息或注销用户账号，请通过邮箱support@mail.example联系我们，我们将在15个人工作日内处理。" as CharSequence)
-                .a(0, "确定", 2) { dialog, _ -> dialog.dismiss() }
-                .a().show()
+            QMUIDialog.MessageDialogBuilder(activity)
+                .setCancelable(false)
+                .setTitle("温馨提示")
+                .setMessage("如果您想更正、删除个人信息或注销用户账号，请通过邮箱support@mail.example联系我们，我们将在15个人工作日内处理。")
+                .addAction(0, "确定", 2) { dialog, _ -> dialog.dismiss() }
+                .create().show()
         }
 
     }
@@ -65,8 +64,8 @@ class SettingActivity:BaseActivity() {
             ActivityUtils.finishActivity(MainActivity::class.java)
             // Clears the cached flag and token before opening the login screen, so the rest of the
             // app no longer sees the previous session.
-            AppDataCache.set(false)
-            AppDataCache.setToken("")
+            AppDataCache.loggedIn = false
+            AppDataCache.token = ""
             startActivity<LoginActivity>()
             // Finishing this screen as well means Back from the login screen does not return to
             // settings.

@@ -24,7 +24,7 @@ class SpecialPracticeActivity : BaseActivity() {
 
     override fun getContentView() = R.layout.activity_special_practice
 
-    private val api: TestCenterApi by lazy { RetrofitClient.getInstance().create(TestCenterApi::class.java) }
+    private val api: TestCenterApi by lazy { RetrofitClient.instance.create(TestCenterApi::class.java) }
 
     // Each index is -1 while nothing is chosen at that level. Otherwise it is a position in the
     // list of the level above: level2Index points into courseTypes[level1Index].list.
@@ -42,7 +42,7 @@ class SpecialPracticeActivity : BaseActivity() {
 
     override fun initData() {
         launchNet(
-            RetrofitClient.getInstance().create(HomeApi::class.java)
+            RetrofitClient.instance.create(HomeApi::class.java)
                 .getCourseTypeAsync(""), object : NetCallback<CourseTypeBean>(dialog = dialog()) {
                 override fun onSuccess(result: CourseTypeBean) {
                     this@SpecialPracticeActivity.courseTypes = result.list
@@ -120,9 +120,9 @@ class SpecialPracticeActivity : BaseActivity() {
         list.forEach {
             mChats.add(it.title)
         }
-        QMUIDialog.a(activity)
-            .c(index)
-            .a(mChats.toTypedArray()) { dialog, i ->
+        QMUIDialog.CheckableDialogBuilder(activity)
+            .setCheckedIndex(index)
+            .addItems(mChats.toTypedArray()) { dialog, i ->
                 when (level) {
                     1 -> {
                         level1Index = i
@@ -175,7 +175,7 @@ class SpecialPracticeActivity : BaseActivity() {
                 }
                 dialog.dismiss()
             }
-            .a().show()
+            .create().show()
     }
 
     private fun showExamTypeDialog() {
@@ -203,15 +203,15 @@ class SpecialPracticeActivity : BaseActivity() {
         examTypes!!.forEach {
             mChats.add(it.cname)
         }
-        QMUIDialog.a(activity)
-            .c(examTypeIndex)
-            .a(mChats.toTypedArray()) { dialog, i ->
+        QMUIDialog.CheckableDialogBuilder(activity)
+            .setCheckedIndex(examTypeIndex)
+            .addItems(mChats.toTypedArray()) { dialog, i ->
                 examTypeIndex = i
                 tv_tixing.text = (mChats[i])
 
                 dialog.dismiss()
             }
-            .a().show()
+            .create().show()
     }
 
     private fun startExam() {

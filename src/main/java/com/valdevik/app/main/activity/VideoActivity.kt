@@ -17,6 +17,7 @@ import com.valdevik.app.api.VideoApi
 import com.valdevik.app.bean.CollectionBean
 import com.valdevik.app.bean.CourseCatalogBean
 import com.valdevik.app.bean.VideoPlayBean
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.CommonPagerAdapter
 import com.valdevik.app.core.extension.launchNet
 import com.valdevik.app.createVideoCover
@@ -65,7 +66,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
     private var playIndex = 0
     private val api get() = apiLazy.value
 
-    private val apiLazy = lazy { VideoApi.create() }
+    private val apiLazy = lazy { RetrofitClient.instance.create(VideoApi::class.java) }
     private val courseId: String get() = courseIdLazy.value
     /**
      * A missing extra becomes an empty id, not null.
@@ -106,7 +107,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
         // Captured before the request because the Bus subscriber changes videoId right after
         // calling this, so the reply must log the id that was sent.
         val vId = videoId
-        launchNet(this, api.replayAsync(playedSeconds, vId),
+        launchNet(api.replayAsync(playedSeconds, vId),
                 object : NetCallback<String>() {
                     override fun onSuccess(result: String) {
                         LogUtils.e("记录成功：${vId}，播放${playedSeconds}秒")
@@ -153,8 +154,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
         }
     }
 
-    override val contentView: Int
-        get() = R.layout.activity_video
+    override fun getContentView(): Int = R.layout.activity_video
 
     /**
      * Called when a segment finishes. It advances to the next entry in playList; past the last
@@ -162,7 +162,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
      * started. With 3 entries, finishing index 2 makes playIndex 3, which throws and resets it to
      * 0.
      */
-    override fun d(url: String?, vararg objects: Any) {
+    override fun onAutoComplete(url: String?, vararg objects: Any) {
         //播放完毕，开始播放下一个
         LogUtils.e("播放完毕：$playIndex")
         // With several segments, play time is sent only when index 1 finishes. A single segment
@@ -191,7 +191,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
     private fun toggleCollect(state: Int) {
         // The same request is sent for both collect and uncollect. State only picks the icon and
         // toast after success, and collectState changes only then.
-        launchNet(this,
+        launchNet(
                 api.collectAsync(videoId),
                 object : NetCallback<CollectionBean>(dialog = dialog("加载中")) {
                     override fun onSuccess(result: CollectionBean) {
@@ -219,7 +219,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             ToastUtils.showShort("暂无资源")
             return
         }
-        launchNet(this, api.videoPlayAsync(videoId = videoId),
+        launchNet(api.videoPlayAsync(videoId = videoId),
                 object : NetCallback<VideoPlayBean>() {
                     override fun onSuccess(result: VideoPlayBean) {
                         tv_type_title.text = result.course_name

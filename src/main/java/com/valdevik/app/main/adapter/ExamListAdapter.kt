@@ -46,8 +46,8 @@ class ExamListAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.layout.
             var statusText = ""
             // An empty is_true leaves the status blank in gray; "1" means finished in green, and
             // any other value unfinished in yellow.
-            if (!TextUtils.isEmpty(item.is_true())) {
-                if (item.is_true() == "1") {
+            if (!TextUtils.isEmpty(item.is_true)) {
+                if (item.is_true == "1") {
                     statusText = "已答完"
                     textColor = R.color.green
                 } else {

@@ -6,14 +6,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ImageLoader
+import com.valdevik.app.load
 import com.valdevik.app.bean.NewsBean
 import com.valdevik.kaoyan.R
 
 class ExamWebsiteAdapter : BaseQuickAdapter<NewsBean, BaseViewHolder>(R.layout.item_exam_website, null) {
     override fun convert(holder: BaseViewHolder, item: NewsBean) {
         val icon = holder.itemView.findViewById<ImageView>(R.id.img_icon)
-        ImageLoader.loadImage(icon, item.recruiting_schoollogo)
+        icon.load(item.recruiting_schoollogo)
         val textView = holder.itemView.findViewById<TextView>(R.id.tv_type_title)
         textView.text = item.recruiting_school
         val guanwang = holder.itemView.findViewById<TextView>(R.id.tv_guanwang)

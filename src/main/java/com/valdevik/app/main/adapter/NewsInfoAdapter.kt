@@ -13,6 +13,7 @@ import com.valdevik.app.bean.NewsBean
 import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.extension.launchNet
 import com.valdevik.app.core.extension.uiThread
+import com.valdevik.app.core.network.CommonData
 import com.valdevik.app.main.FilePreviewActivity
 import com.valdevik.app.main.activity.ExamNewsDetailActivity
 import com.valdevik.kaoyan.R
@@ -60,7 +61,7 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsBean, BaseViewHolder>(R.layout.item
     }
 
     private fun loadData(keyword: String) {
-        launchNet(RetrofitClient.instance.create(NewsApi::class.java).addStudyInfoRecordWithDefaults(keyword), StringCallback())
+        launchNet(RetrofitClient.instance.create(NewsApi::class.java).addStudyInfoRecord(keyword), StringCallback())
     }
 
     private fun collect(position: Int) {
@@ -70,7 +71,7 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsBean, BaseViewHolder>(R.layout.item
             .create()
         tipDialog.show()
         // "zkgw" and any other type yield null, so no request is sent.
-        val request: Deferred<String>? = when (type) {
+        val request: Deferred<CommonData<String>>? = when (type) {
             "info", "video_info" -> api.learningCollect((data[position].learning_id))
             "zkzx" -> {
                 api.collectRecruitmentInfo((data[position].recruitment_id))

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.CourseBean
-import com.valdevik.app.getImageUrl
-import com.valdevik.app.loadImage
+import com.valdevik.app.imageUrl
+import com.valdevik.app.load
 import com.valdevik.app.main.activity.VideoActivity
 import com.valdevik.app.widget.RatioImageView
 import com.valdevik.kaoyan.R
@@ -28,7 +28,7 @@ class RelevantCourseAdapter : BaseQuickAdapter<CourseBean, BaseViewHolder>(R.lay
     override fun convert(holder: BaseViewHolder, item: CourseBean) {
         var view: RatioImageView = holder.itemView.findViewById(ViewIds.img_course)
         // The image address is built from both course_image and solicit_url.
-        view.loadImage(getImageUrl(item.course_image, item.solicit_url))
+        view.load(imageUrl(item.course_image, item.solicit_url))
         var tv_type_title: TextView = holder.itemView.findViewById(ViewIds.tv_type_title)
         tv_type_title.setText(item.course_name)
         var tv_date: TextView = holder.itemView.findViewById(ViewIds.tv_date)

@@ -14,7 +14,7 @@ import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.SchoolBean
-import com.valdevik.app.loadImage
+import com.valdevik.app.load
 import com.valdevik.app.main.activity.SchoolDetailActivity
 import com.valdevik.app.main.activity.ScoreLineDetailActivity
 import com.valdevik.kaoyan.R
@@ -48,7 +48,7 @@ class SchoolListAdapter : BaseQuickAdapter<SchoolBean, BaseViewHolder>(R.layout.
 
     override fun convert(holder: BaseViewHolder, item: SchoolBean) {
         val view: ImageView = holder.itemView.findViewById(ViewIds.img_school)
-        view.loadImage(item.college_logo)
+        view.load(item.college_logo)
         holder.setText(R.id.tv_title, item.college_name)
         holder.setText(R.id.tv_position, item.region)
         val inflater = LayoutInflater.from(context)

@@ -12,8 +12,8 @@ import com.valdevik.app.bean.CourseBean
 import com.valdevik.app.bean.ExamListBean
 import com.valdevik.app.bean.SearchBean
 import com.valdevik.app.core.extension.getStringRes
-import com.valdevik.app.getImageUrl
-import com.valdevik.app.loadImage
+import com.valdevik.app.imageUrl
+import com.valdevik.app.load
 import com.valdevik.app.main.activity.VideoActivity
 import com.valdevik.app.main.activity.exam.PrepareExamAntivity
 import com.valdevik.app.widget.RatioImageView
@@ -102,7 +102,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
                 if (bean != null) {
                     // Detail rows pass parent_code in both leading arguments, with videoCode
                     // added.
-                    VideoActivity.start(context, bean.parent_code, bean.parent_code, bean.videoCode)
+                    VideoActivity.startWithPlayCode(context, bean.parent_code, bean.parent_code, bean.videoCode)
                 }
             }
             examItemType -> {
@@ -123,7 +123,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
             // Only the text before the first space of update_time is shown.
             date.text = String.format(getStringRes(R.string.updated_date), bean.update_time.split(" ")[0])
             val img: RatioImageView = holder.itemView.findViewById(ViewIds.img_course)
-            img.loadImage(getImageUrl(bean.course_image))
+            img.load(imageUrl(bean.course_image))
         } else if (getItemViewType(holder.adapterPosition) == courseDetailItemType) {
             val tv_title: TextView = holder.itemView.findViewById(ViewIds.tv_type_title)
             // Detail rows take their title from videoName, not course_name.

@@ -2,12 +2,14 @@ package com.valdevik.app.main.adapter
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ImageLoader
+import com.valdevik.app.imageUrl
+import com.valdevik.app.load
 import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.TeacherBean
 import com.valdevik.app.core.extension.setDrawableLeft
@@ -33,7 +35,7 @@ class TeacherListAdapter : BaseQuickAdapter<TeacherBean, BaseViewHolder>(R.layou
         // Rows without research areas hide the label instead of showing an empty prefix.
         if (!TextUtils.isEmpty(item.research_areas)) holder.itemView.findViewById<TextView>(ViewIds.tv_yjly).text = "研究领域：%s".format(item.research_areas)
         else holder.itemView.findViewById<TextView>(ViewIds.tv_yjly).visibility = View.GONE
-        ImageLoader.load(holder.itemView.findViewById(ViewIds.img_course), ImageLoader.resolveUrl(this, item.speaker_introdufirstphoto), R.color.transparent)
+        holder.itemView.findViewById<ImageView>(ViewIds.img_course).load(imageUrl(item.speaker_introdufirstphoto), R.color.transparent)
 
         // Only is_collect == 1 counts as followed; any other value shows the follow prompt.
         if (item.is_collect == 1) {

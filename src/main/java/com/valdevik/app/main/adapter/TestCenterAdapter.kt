@@ -22,6 +22,6 @@ class TestCenterAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.layou
     override fun convert(helper: BaseViewHolder, item: ExamListBean) {
 
         (helper.itemView.findViewById(ViewIds.tv_type_title) as TextView).text = item.exam_name
-        (helper.itemView.findViewById(ViewIds.tv_time) as TextView).text = R.string.updated_date.getStringRes().format(item.exam_date)
+        (helper.itemView.findViewById(ViewIds.tv_time) as TextView).text = getStringRes(R.string.updated_date).format(item.exam_date)
     }
 }

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.github.AAChartModel.AAChartCore.AAChartCreator.AAChartModel
 import com.github.AAChartModel.AAChartCore.AAChartCreator.AAChartView
 import com.github.AAChartModel.AAChartCore.AAChartCreator.AASeriesElement
-import com.valdevik.app.ImageLoader
+import com.valdevik.app.load
 import com.valdevik.app.bean.BigDataBean
 import com.valdevik.app.bean.BigDate
 import com.valdevik.app.bean.ChartBean
@@ -43,8 +43,7 @@ class BigDataChildFragment : BaseFragment() {
     // type, so create it through newInstance.
     private val data: BigDataBean by lazy { arguments?.getSerializable("data") as BigDataBean }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_big_data_child
+    override fun getLayoutId(): Int = R.layout.fragment_big_data_child
 
     override fun initView() {
         // Any other type adds no views and leaves ll_content empty.
@@ -76,7 +75,7 @@ class BigDataChildFragment : BaseFragment() {
         imageView.scaleType = ImageView.ScaleType.FIT_START
         imageView.adjustViewBounds = true
         // Views are added in order, so this image always sits below the chart.
-        ImageLoader.loadImage(imageView, "https://www.app-data.example/mobile/images/data_tu.jpg")
+        imageView.load("https://www.app-data.example/mobile/images/data_tu.jpg")
         ll_content.addView(imageView)
 
         val colors = arrayOf("#3461F1","#FF9601","#9567F1")

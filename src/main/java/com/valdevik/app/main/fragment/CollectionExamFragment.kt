@@ -14,12 +14,12 @@ import com.valdevik.app.core.extension.launchNet
 import com.valdevik.app.main.adapter.CollectionExamAdapter
 
 class CollectionExamFragment : BaseListFragment() {
-    companion object
+    companion object {}
 
     override var openLoading = false
 
     private val mType by lazy { arguments?.getInt("type", 0) ?: 0 }
-    private val api by lazy { RetrofitClient.instance.getService(MineApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(MineApi::class.java) }
 
     override val mAdapter: CollectionExamAdapter = CollectionExamAdapter()
 
@@ -29,14 +29,13 @@ class CollectionExamFragment : BaseListFragment() {
         set12ItemDecoration()
         // The position is read when the item is clicked and is used only after the user confirms.
         mAdapter.setOnItemChildClickListener { _, _, position ->
-            // 以 CharSequence 传入，选中设置消息的重载
-            QMUIDialog.c(activity).a(false).a("温馨提示").a("请确认是否取消收藏" as CharSequence)
-                .a("取消") { dialog, _ -> dialog.dismiss() }
-                .a(0, "确定", 2, QMUIDialogAction.b {dialog, _ ->
+            QMUIDialog.MessageDialogBuilder(activity).setCancelable(false).setTitle("温馨提示").setMessage("请确认是否取消收藏")
+                .addAction("取消") { dialog, _ -> dialog.dismiss() }
+                .addAction(0, "确定", 2, QMUIDialogAction.ActionListener {dialog, _ ->
                     removeCollection(position)
                     dialog.dismiss()
                 })
-                .a().show()
+                .create().show()
         }
 
     }
@@ -69,7 +68,7 @@ class CollectionExamFragment : BaseListFragment() {
     }
 
     private fun removeCollection(position: Int) {
-        launchNet(RetrofitClient.instance.getService(ExamApi::class.java)
+        launchNet(RetrofitClient.instance.create(ExamApi::class.java)
             .cancelCollection(examId = (mAdapter.data[position] as ExamListBean).exam_id),
             object : NetCallback<String>(dialog = dialog("取消中")) {
                 override fun onSuccess(result: String) {

@@ -13,7 +13,7 @@ import com.valdevik.app.core.widget.GridSpacingItemDecoration3
 import com.valdevik.app.main.adapter.DailyLessonAdapter
 
 class DailyLessonFragment : BaseListFragment() {
-  private val api by lazy { RetrofitClient.getInstance().create(VideoApi::class.java) }
+  private val api by lazy { RetrofitClient.instance.create(VideoApi::class.java) }
 
   /**
    * Load-more paging is turned off for this list.
@@ -38,7 +38,7 @@ class DailyLessonFragment : BaseListFragment() {
   }
 
   override fun loadData(loadMore: Boolean) {
-    launchNet(api.getDailyLessonList(currentPage), object : NetCallback<List<CourseBean>>(false) {
+    launchNet(api.getDailyLessonList(currentPage), object : NetCallback<List<CourseBean>>() {
       override fun onError(e: RequestException) {
         super.onError(e)
         loadFinished(false)

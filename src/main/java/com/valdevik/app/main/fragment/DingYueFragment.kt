@@ -37,7 +37,7 @@ class DingYueFragment : BaseListFragment() {
     arguments?.getString("type") ?: ""
   }
 
-  private val api by lazy { RetrofitClient.getInstance().create(NewsApi::class.java) }
+  private val api by lazy { RetrofitClient.instance.create(NewsApi::class.java) }
   override fun initViewAfterView() {
     super.initViewAfterView()
     setGrayBackground()
@@ -51,8 +51,8 @@ class DingYueFragment : BaseListFragment() {
     headView.findViewById<RecyclerView>(ViewIds.rv_data).adapter = tagAdapter
     tagAdapter.setOnItemClickListener { _, view, position ->
       selectedIndex = position
-      tagAdapter.data.forEach { it.isSelected = false }
-      tagAdapter.data[position].isSelected = true
+      tagAdapter.data.forEach { it.selected = false }
+      tagAdapter.data[position].selected = true
       tagAdapter.notifyDataSetChanged()
       showLoading()
       loadData(true)
@@ -67,7 +67,7 @@ class DingYueFragment : BaseListFragment() {
     // arrives.
     if (selectedIndex == -1) return
     if (type == "school") {
-      val api = api.getAttentionZkzxList(page = currentPage, school = tagAdapter.data[selectedIndex].school ?: "")
+      val api = api.getAttentionZkzxList(attentionText = tagAdapter.data[selectedIndex].school ?: "", pagePosition = currentPage)
       launchNet(api, object : NetCallback<List<NewsBean>>() {
         override fun onError(e: RequestException) {
           super.onError(e)
@@ -83,7 +83,7 @@ class DingYueFragment : BaseListFragment() {
         }
       }, scope)
     } else {
-      val api = api.getAttentionTchList(page = currentPage, teacher_id = tagAdapter.data[selectedIndex].teacher_id ?: "")
+      val api = api.getAttentionTchList(attentionText = tagAdapter.data[selectedIndex].teacher_id ?: "", pagePosition = currentPage)
       launchNet(api, object : NetCallback<List<CourseBean>>() {
         override fun onError(e: RequestException) {
           super.onError(e)
@@ -108,16 +108,16 @@ class DingYueFragment : BaseListFragment() {
 
   override fun setListener() {
     headView.findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener {
-      QMUIDialog.c(activity)
-        .a(false)
-        .a("温馨提示")
-        .a("请确认是否取消关注" as CharSequence?)
-        .a("取消") { dialog, _ -> dialog.dismiss() }
-        .a(0, "确定", 2) { dialog, _ ->
+      QMUIDialog.MessageDialogBuilder(activity)
+        .setCancelable(false)
+        .setTitle("温馨提示")
+        .setMessage("请确认是否取消关注")
+        .addAction("取消") { dialog, _ -> dialog.dismiss() }
+        .addAction(0, "确定", 2) { dialog, _ ->
           cancelAttention()
           dialog.dismiss()
         }
-        .a()
+        .create()
         .show()
     }
   }
@@ -145,7 +145,7 @@ class DingYueFragment : BaseListFragment() {
   }
 
   private fun loadAttentionList() {
-    launchNet(RetrofitClient.getInstance().create(NewsApi::class.java).getAttention(if (type == "school") "1" else "3"), object : NetCallback<List<AttentionBean>>() {
+    launchNet(RetrofitClient.instance.create(NewsApi::class.java).getAttention(if (type == "school") "1" else "3"), object : NetCallback<List<AttentionBean>>() {
       override fun onSuccess(result: List<AttentionBean>) {
         // With nothing followed, the empty view is shown and the header is never added.
         if (result.isEmpty()) {
@@ -155,7 +155,7 @@ class DingYueFragment : BaseListFragment() {
         llContain.addView(headView)
         // The first followed entry starts selected, and loadData(true) fetches its list with old
         // rows cleared.
-        result[0].isSelected = true
+        result[0].selected = true
         selectedIndex = 0
         tagAdapter.setList(result)
         loadData(true)

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.TestCenterApi
 import com.valdevik.app.bean.ExamListBean
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseListFragment
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
@@ -25,7 +26,7 @@ import org.jetbrains.anko.support.v4.startActivity
  * outside the adapter, and headView2 is the adapter header.
  */
 class ExamCenterFragment : BaseListFragment() {
-    private val testCenterApi: TestCenterApi by lazy { api<TestCenterApi>() }
+    private val testCenterApi: TestCenterApi by lazy { RetrofitClient.instance.create(TestCenterApi::class.java) }
 
     /**
      * Inflated with no parent. It only appears because initViewAfterView adds it to llContain. Its

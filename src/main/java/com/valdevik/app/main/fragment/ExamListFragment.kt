@@ -8,6 +8,7 @@ import com.valdevik.app.NetCallback
 import com.valdevik.app.api.HomeApi
 import com.valdevik.app.bean.ExamListBean
 import com.valdevik.app.colorLine
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseListFragment
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
@@ -18,7 +19,7 @@ import com.valdevik.kaoyan.R
  * Paged exam list. The source argument picks both the endpoint and the styling.
  */
 class ExamListFragment : BaseListFragment() {
-    private val api: HomeApi by lazy { api<HomeApi>() }
+    private val api: HomeApi by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     /**
      * Both values come from the bundle built in create. A missing key gives "".
      */
@@ -35,11 +36,11 @@ class ExamListFragment : BaseListFragment() {
     override fun layoutManager(): LinearLayoutManager = LinearLayoutManager(activity)
 
     override fun loadData(refresh: Boolean) {
-        // Only "xxjl" uses getStudyInfo. Every other source, including "" and "collect", uses
-        // getHotExam with the same type and page.
+        // Only "xxjl" uses examProgressAsync. Every other source, including "" and "collect",
+        // uses getNotAnswerExamListAsync with the same type and page.
         val observable = when {
-            source == "xxjl" -> api.getStudyInfo(type, currentPage)
-            else -> api.getHotExam(pageNum = currentPage, type = type)
+            source == "xxjl" -> api.examProgressAsync(type, currentPage)
+            else -> api.getNotAnswerExamListAsync(page = currentPage, isnote = type)
         }
         launchNet(observable,object : NetCallback<List<ExamListBean>>(){
             override fun onSuccess(result: List<ExamListBean>) {
@@ -64,7 +65,8 @@ class ExamListFragment : BaseListFragment() {
 
     companion object {
         /**
-         * source defaults to "", which selects getHotExam and the gray-background styling.
+         * source defaults to "", which selects getNotAnswerExamListAsync and the gray-background
+         * styling.
          */
         fun create(type: String,source:String = ""):ExamListFragment{
             return ExamListFragment().apply {

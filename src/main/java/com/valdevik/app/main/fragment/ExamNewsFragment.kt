@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.NewsBean
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseListFragment
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
@@ -22,7 +23,7 @@ class ExamNewsFragment : BaseListFragment() {
     private val infoType by lazy {
         arguments?.getString("infoType", "")?:""
     }
-    private val api: NewsApi by lazy { api<NewsApi>() }
+    private val api: NewsApi by lazy { RetrofitClient.instance.create(NewsApi::class.java) }
     /**
      * Created lazily with the "zkzx" filter set. The listener call below creates it even when it
      * is never added to the layout.
@@ -61,7 +62,7 @@ class ExamNewsFragment : BaseListFragment() {
 
         setGrayBackground()
         set12ItemDecoration()
-        mAdapter.type = "zkzx"
+        mAdapter.setType("zkzx")
         filterBar.setOnFilterSelectedListener(object : FilterBarView.OnFilterSelectedListener{
             override fun onFilterSelected(category: String, result: FilterResult) {
                 // Each selection overwrites all six fields from the result, so no earlier value
@@ -85,12 +86,12 @@ class ExamNewsFragment : BaseListFragment() {
 
         launchNet(api.getRecruitmentInfo(
             content = content,
-            kind = kind,
-            area = area,
+            type = kind,
+            region = area,
             level = level,
-            year = year,
-            unitName = unitName,
-            pageNum = currentPage
+            datetime = year,
+            unitname = unitName,
+            pagePosition = currentPage
         ),object : NetCallback<List<NewsBean>>(){
             override fun onSuccess(result: List<NewsBean>) {
                 // A refresh replaces the rows. Any other load appends the next page.

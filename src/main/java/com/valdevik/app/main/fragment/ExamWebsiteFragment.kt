@@ -2,7 +2,9 @@ package com.valdevik.app.main.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.app.NetCallback
+import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.NewsBean
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseListFragment
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
@@ -14,7 +16,7 @@ import com.valdevik.app.widget.FilterResult
  * Filter values persist in the fields, so load-more pages use the same filter as the first page.
  */
 class ExamWebsiteFragment : BaseListFragment() {
-    private val api by lazy { createNewsApi() }
+    private val api by lazy { RetrofitClient.instance.create(NewsApi::class.java) }
 
     private val filterBar by lazy {
         FilterBarView(mContext).apply { init("zkgw") }
@@ -45,10 +47,10 @@ class ExamWebsiteFragment : BaseListFragment() {
 
     override fun loadData(refresh: Boolean) {
         launchNet(
-            api.getExamWebsiteWithDefaults(
-                area = area,
-                leixing = type,
-                page = currentPage
+            api.getExamWebsite(
+                province = area,
+                type = type,
+                pagePosition = currentPage
             ),
             object : NetCallback<List<NewsBean>>() {
                 override fun onError(e: RequestException) {

@@ -16,16 +16,18 @@ import com.zhpan.bannerview.BannerViewPager
 import com.valdevik.app.AppDataCache
 import com.valdevik.app.NetCallback
 import com.valdevik.app.ViewIds
+import com.valdevik.app.api.HomeApi
 import com.valdevik.app.bean.BannerBean
 import com.valdevik.app.bean.ConfigBean
 import com.valdevik.app.bean.HomeBean
 import com.valdevik.app.bean.HomeCourseBean
 import com.valdevik.app.bean.HomeKongBean
 import com.valdevik.app.bean.HomeTeacherBean
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseFragment
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
-import com.valdevik.app.loadUrl
+import com.valdevik.app.load
 import com.valdevik.app.main.activity.AIChatActivity
 import com.valdevik.app.main.activity.ClassicListActivity
 import com.valdevik.app.main.activity.DataRetrievalActivity
@@ -47,7 +49,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 class HomeFragment : BaseFragment() {
 
-    private val api by lazy { createHomeApi() }
+    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     private val headView by lazy { View.inflate(mContext, R.layout.head_home, null) }
     private val banners = arrayListOf<BannerBean>()
     private val topics = arrayListOf<BannerBean>()
@@ -108,14 +110,14 @@ class HomeFragment : BaseFragment() {
 
     private fun setupHeader() {
         headView.findViewById<BannerViewPager<BannerBean>>(ViewIds.banner).run {
-            a(HomeBannerAdapter())
-            a(lifecycle)
-            b(ConvertUtils.dp2px(10f))
-            a(
+            setAdapter(HomeBannerAdapter())
+            setLifecycleRegistry(lifecycle)
+            setRoundCorner(ConvertUtils.dp2px(10f))
+            setIndicatorSliderColor(
                 ColorUtils.getColor(R.color.white),
                 ColorUtils.getColor(R.color.colorMain)
             )
-            a()
+            create()
         }
         kongAdapter.run {
             addData(kongList)
@@ -153,11 +155,13 @@ class HomeFragment : BaseFragment() {
     private fun loadBanners() {
         launchNet(api.getBannerAsync(), object : NetCallback<ConfigBean>() {
             override fun onSuccess(result: ConfigBean) {
+                // Cached for the AI entry check in initView.
+                AppDataCache.UserSession.saveConfig(result)
                 banners.clear()
                 banners.addAll(result.data)
                 // Banners are replaced before the topic check, so they update even when there are
                 // no topics.
-                headView.findViewById<BannerViewPager<BannerBean>>(ViewIds.banner).b(banners)
+                headView.findViewById<BannerViewPager<BannerBean>>(ViewIds.banner).refreshData(banners)
                 val homeTopic = result.home_topic
                 // With no topics, the earlier topics and theme images are left as they were.
                 if (homeTopic.isNullOrEmpty()) return
@@ -167,11 +171,11 @@ class HomeFragment : BaseFragment() {
                 // and topic 1 to theme_2; further topics are not displayed.
                 if (topics.size >= 1) {
                     headView.findViewById<ImageView>(ViewIds.theme_1).visibility = View.VISIBLE
-                    headView.findViewById<RatioImageView>(ViewIds.theme_1).loadUrl("https://www.app-host.example/mobile/${topics[0].banner_url}")
+                    headView.findViewById<RatioImageView>(ViewIds.theme_1).load("https://www.app-host.example/mobile/${topics[0].banner_url}")
                 }
                 if (topics.size >= 2) {
                     headView.findViewById<ImageView>(ViewIds.theme_2).visibility = View.VISIBLE
-                    headView.findViewById<RatioImageView>(ViewIds.theme_2).loadUrl("https://www.app-host.example/mobile/${topics[1].banner_url}")
+                    headView.findViewById<RatioImageView>(ViewIds.theme_2).load("https://www.app-host.example/mobile/${topics[1].banner_url}")
                 }
             }
         }, scope)

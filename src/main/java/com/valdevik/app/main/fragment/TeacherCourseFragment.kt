@@ -3,7 +3,9 @@ package com.valdevik.app.main.fragment
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.app.NetCallback
+import com.valdevik.app.api.HomeApi
 import com.valdevik.app.bean.CourseBean
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseListFragment
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
@@ -21,7 +23,7 @@ class TeacherCourseFragment : BaseListFragment() {
 
     private val speakerCode by lazy { arguments?.getString("speakerCode") }
     private val courseId = lazy { arguments?.getString("courseId") ?: "" }
-    private val api by lazy { createHomeApi() }
+    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
 
     override val mAdapter = CourseListAdapter()
 
@@ -37,8 +39,8 @@ class TeacherCourseFragment : BaseListFragment() {
 
     override fun loadData(refresh: Boolean) {
         // When no speakerCode argument was passed, the request sends an empty speaker code.
-        launchNet(api.courseList(page = currentPage, speakerCode = speakerCode ?: ""),
-                object : NetCallback<List<CourseBean>>(false) {
+        launchNet(api.getMainCourseAsync(page = currentPage, lecturer_code = speakerCode ?: ""),
+                object : NetCallback<List<CourseBean>>() {
                     override fun onError(e: RequestException) {
                         super.onError(e)
                         // Calling loadFinished(false) on error ends the refresh or load-more

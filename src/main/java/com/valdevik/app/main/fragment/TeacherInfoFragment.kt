@@ -3,10 +3,12 @@ package com.valdevik.app.main.fragment
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import com.valdevik.app.ImageLoader
+import com.valdevik.app.orDefault
 import com.valdevik.app.NetCallback
 import com.valdevik.app.ViewIds
+import com.valdevik.app.api.VideoApi
 import com.valdevik.app.bean.TeacherBean
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseFragment
 import com.valdevik.app.core.extension.launchNet
 import com.valdevik.kaoyan.R
@@ -25,7 +27,7 @@ class TeacherInfoFragment : BaseFragment() {
      * A missing argument becomes an empty course id in the request.
      */
     private val courseId by lazy { arguments?.getString("courseId") ?: "" }
-    private val api by lazy { createVideoApi() }
+    private val api by lazy { RetrofitClient.instance.create(VideoApi::class.java) }
 
     override fun getLayoutId() = R.layout.fragment_teacher_info
 
@@ -42,7 +44,7 @@ class TeacherInfoFragment : BaseFragment() {
                 requireView().findViewById<TextView>(ViewIds.tv_tch_name).text = bean.speaker_name
                 // The tab indents the introduction. "暂无信息" is passed as the default for
                 // speaker_introdufirst.
-                requireView().findViewById<TextView>(ViewIds.tv_grjj).text = "\t" + ImageLoader.valueOrDefault(bean.speaker_introdufirst, "暂无信息")
+                requireView().findViewById<TextView>(ViewIds.tv_grjj).text = "\t" + orDefault(bean.speaker_introdufirst, "暂无信息")
             }
         }, scope)
     }

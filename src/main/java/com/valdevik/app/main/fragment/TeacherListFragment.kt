@@ -10,7 +10,9 @@ import com.blankj.utilcode.util.ColorUtils
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.app.NetCallback
 import com.valdevik.app.ViewIds
+import com.valdevik.app.api.HomeApi
 import com.valdevik.app.bean.TeacherBean
+import com.valdevik.app.core.RetrofitClient
 import com.valdevik.app.core.base.BaseListFragment
 import com.valdevik.app.core.exception.RequestException
 import com.valdevik.app.core.extension.launchNet
@@ -28,7 +30,7 @@ class TeacherListFragment : BaseListFragment() {
     }
 
     private val title by lazy { arguments?.getString("title") ?: "" }
-    private val api by lazy { createHomeApi() }
+    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
 
     override val mAdapter = TeacherListAdapter()
 
@@ -54,8 +56,8 @@ class TeacherListFragment : BaseListFragment() {
     override fun loadData(refresh: Boolean) {
         // The search text is read on every load, so later pages keep the same name filter. An
         // empty field sends an empty name.
-        launchNet(api.teacherList(
-                name = headView.findViewById<EditText>(ViewIds.etSearch).text.toString(),
+        launchNet(api.moreTeachersAsync(
+                teacher_name = headView.findViewById<EditText>(ViewIds.etSearch).text.toString(),
                 page = currentPage
         ), object : NetCallback<List<TeacherBean>>() {
             override fun onError(e: RequestException) {
@@ -90,8 +92,8 @@ class TeacherListFragment : BaseListFragment() {
     }
 
     private fun requestCollect(position: Int, speakerCode: String) {
-        launchNet(api.collectTeacher(
-                idCode = speakerCode), object : NetCallback<String>(loadingDialog = dialog()) {
+        launchNet(api.attentionTch(
+                code = speakerCode), object : NetCallback<String>(dialog = dialog()) {
             override fun onSuccess(result: String) {
                 // This runs only after the request succeeds. It flips the local flag, and any
                 // value other than 1 becomes 1.

@@ -1,0 +1,3 @@
+package com.valdevik.app.main.activity
+
+class AIChatActivity : TitledActivity("AI问答")

@@ -1,0 +1,3 @@
+package com.valdevik.app.main.activity
+
+class ErrorExamNumActivity : TitledActivity("错题专辑")

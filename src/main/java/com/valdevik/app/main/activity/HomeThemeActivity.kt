@@ -1,0 +1,3 @@
+package com.valdevik.app.main.activity
+
+class HomeThemeActivity : TitledActivity("专题学习")

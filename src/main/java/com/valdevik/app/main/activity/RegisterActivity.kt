@@ -1,0 +1,3 @@
+package com.valdevik.app.main.activity
+
+class RegisterActivity : TitledActivity("注册")

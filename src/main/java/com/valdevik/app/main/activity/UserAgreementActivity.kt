@@ -1,0 +1,3 @@
+package com.valdevik.app.main.activity
+
+class UserAgreementActivity : TitledActivity("用户协议")

@@ -1,0 +1,24 @@
+// A small stand-in for the RxBus library (com.eightbitlab.rxbus), written for this project:
+// a Bus subscription that is disposed when its owner is destroyed.
+package com.eightbitlab.rxbus
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import io.reactivex.disposables.Disposable
+
+fun Disposable.registerInBus(owner: LifecycleOwner) {
+    val lifecycle = owner.lifecycle
+    if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+        dispose()
+        return
+    }
+    lifecycle.addObserver(object : LifecycleEventObserver {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                this@registerInBus.dispose()
+                source.lifecycle.removeObserver(this)
+            }
+        }
+    })
+}

@@ -1,0 +1,10 @@
+// A small stand-in for SmartRefreshLayout 1.x (package com.scwang.smartrefresh.layout), written for this project.
+// It keeps the 1.x class name and hands everything on to refresh-layout-kernel 2's SmartRefreshLayout
+// (setEnableLoadMore, setOnRefreshListener, finishRefresh are inherited from it).
+package com.scwang.smartrefresh.layout
+
+import android.content.Context
+import android.util.AttributeSet
+
+class SmartRefreshLayout(context: Context, attrs: AttributeSet?) :
+    com.scwang.smart.refresh.layout.SmartRefreshLayout(context, attrs)

@@ -1,0 +1,8 @@
+// A small stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), written for this project:
+// the callbacks of a player; each does nothing unless overridden.
+package com.shuyu.gsyvideoplayer.listener
+
+interface VideoAllCallBack {
+    /** The video reached its end; objects are the title given to setUp and the player. */
+    fun onAutoComplete(url: String?, vararg objects: Any) {}
+}

@@ -1,0 +1,126 @@
+// A small stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), written for this project.
+// It decodes nothing: it keeps the url, "plays" it for a fixed 60 seconds once the start button is
+// tapped or startPlayLogic() is called, reports progress once a second on the main Looper and calls
+// onAutoComplete when the time is up. A tap on the start button while playing pauses it.
+package com.shuyu.gsyvideoplayer.video
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack
+import java.util.Locale
+
+open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+
+    val gsyVideoManager = GSYVideoManager()
+    val startButton: ImageView = ImageView(context)
+    private val infoView = TextView(context)
+    private val tickHandler = Handler(Looper.getMainLooper())
+    private var url: String? = null
+    private var title: String? = null
+    private var playing = false
+    private var progressListener: GSYVideoProgressListener? = null
+    private var videoAllCallBack: VideoAllCallBack? = null
+
+    private val tick = object : Runnable {
+        override fun run() {
+            if (!playing) return
+            val position = minOf(gsyVideoManager.currentPosition + TICK_MS, DURATION_MS)
+            gsyVideoManager.currentPosition = position
+            progressListener?.onProgress(position * 100 / DURATION_MS, 100, position, DURATION_MS)
+            if (position >= DURATION_MS) {
+                playing = false
+                showState()
+                videoAllCallBack?.onAutoComplete(url, title ?: "", this@StandardGSYVideoPlayer)
+            } else {
+                showState()
+                tickHandler.postDelayed(this, TICK_MS)
+            }
+        }
+    }
+
+    init {
+        setBackgroundColor(Color.BLACK)
+        infoView.setTextColor(Color.WHITE)
+        val margin = (8 * resources.displayMetrics.density).toInt()
+        addView(infoView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START).apply {
+            setMargins(margin, margin, margin, margin)
+        })
+        startButton.setOnClickListener { if (playing) pause() else play() }
+        addView(startButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        showState()
+    }
+
+    /** Keeps the url and title and stops what was playing; the new video starts from the beginning. */
+    fun setUp(url: String?, cacheWithPlay: Boolean, title: String?): Boolean {
+        pause()
+        this.url = url
+        this.title = title
+        gsyVideoManager.currentPosition = 0L
+        showState()
+        return true
+    }
+
+    fun startPlayLogic() {
+        gsyVideoManager.currentPosition = 0L
+        play()
+    }
+
+    fun setGSYVideoProgressListener(listener: GSYVideoProgressListener?) {
+        progressListener = listener
+    }
+
+    fun setVideoAllCallBack(callBack: VideoAllCallBack?) {
+        videoAllCallBack = callBack
+    }
+
+    fun release() {
+        pause()
+        url = null
+        gsyVideoManager.currentPosition = 0L
+        showState()
+    }
+
+    override fun onDetachedFromWindow() {
+        pause()
+        super.onDetachedFromWindow()
+    }
+
+    private fun play() {
+        if (url.isNullOrEmpty()) return
+        if (gsyVideoManager.currentPosition >= DURATION_MS) gsyVideoManager.currentPosition = 0L
+        playing = true
+        tickHandler.removeCallbacks(tick)
+        tickHandler.postDelayed(tick, TICK_MS)
+        showState()
+    }
+
+    private fun pause() {
+        playing = false
+        tickHandler.removeCallbacks(tick)
+        showState()
+    }
+
+    private fun showState() {
+        startButton.setImageResource(if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
+        infoView.text = String.format(
+            Locale.ROOT, "%s  %s / %s", title.orEmpty(),
+            clock(gsyVideoManager.currentPosition), clock(DURATION_MS)
+        ).trim()
+    }
+
+    private fun clock(millis: Long): String = String.format(Locale.ROOT, "%02d:%02d", millis / 60000, millis / 1000 % 60)
+
+    private companion object {
+        const val TICK_MS = 1000L
+        const val DURATION_MS = 60_000L
+    }
+}

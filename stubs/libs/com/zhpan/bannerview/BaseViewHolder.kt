@@ -1,0 +1,11 @@
+// A small stand-in for the BannerViewPager library (com.zhpan.bannerview), written for this project:
+// the view holder of one banner page.
+package com.zhpan.bannerview
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    fun <V : View> findViewById(id: Int): V = itemView.findViewById<V>(id)
+}

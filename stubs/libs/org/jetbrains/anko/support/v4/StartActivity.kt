@@ -1,0 +1,10 @@
+// A small stand-in for Anko (org.jetbrains.anko.support.v4), written for this project:
+// startActivity<T>() from an androidx Fragment.
+package org.jetbrains.anko.support.v4
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Fragment.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(requireActivity(), T::class.java, params)

@@ -1,0 +1,36 @@
+/*
+ * The stand-in backend's endpoints (part of stubs/server, see StubServer.kt): one entry per API path that
+ * the app's jobs call, each computing its reply from the request's fields and the data.
+ */
+package stubserver
+
+import com.google.gson.JsonObject
+
+class Routes(private val s: StubServer) {
+
+    val all: Map<String, (Form) -> Any?> = mapOf(
+        // UserApi.loginAsync: the account's password must match.
+        "api/user/login.action" to { f ->
+            val user = s.table("accounts").where("account" to f.need("account")).firstOrNull()
+            if (user == null || user.str("password") != f.need("password")) throw Fail("账号或密码错误")
+            mapOf(
+                "jwttoken" to user.str("token"),
+                "user" to mapOf("account" to user.str("account"), "phone" to user.str("phone"), "collegename" to user.str("collegename"))
+            )
+        },
+        // HomeApi.getBannerAsync: banners, topics and switches.
+        "api/getBannerurl.action" to { _ -> s.db.get("config") },
+        // HomeApi.homeCourseAsync: each course row with its first four courses of that type.
+        "api/module/course.action" to { _ ->
+            mapOf("list" to s.table("course_rows").map { row ->
+                (row.copy() as JsonObject).apply {
+                    add("list", s.table("courses").where("type_code" to row.str("type_code")).take(4).toJsonArray())
+                }
+            })
+        },
+        // HomeApi.homeTeacherAsync: the teachers shown on the home page.
+        "api/module/lecturer.action" to { _ -> mapOf("list" to s.table("teachers").where("isindex" to "1")) },
+    )
+}
+
+fun List<JsonObject>.toJsonArray() = com.google.gson.JsonArray().also { a -> forEach { a.add(it) } }
