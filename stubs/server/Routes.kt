@@ -22,7 +22,7 @@ class Routes(private val s: StubServer) {
         "api/getBannerurl.action" to { _ -> s.db.get("config") },
         // HomeApi.homeCourseAsync: each course row with its first four courses of that type.
         "api/module/course.action" to { _ ->
-            mapOf("list" to s.table("course_rows").map { row ->
+            mapOf("list" to s.table("course_rows").where().map { row ->
                 (row.copy() as JsonObject).apply {
                     add("list", s.table("courses").where("type_code" to row.str("type_code")).take(4).toJsonArray())
                 }
