@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 
 class Routes(private val s: StubServer) {
 
-    val all: Map<String, (Form) -> Any?> = mapOf(
+    val all: Map<String, (Form) -> Any?> = homeRoutes(s) + courseRoutes(s) + schoolRoutes(s) + examRoutes(s) + mapOf(
         // UserApi.loginAsync: the account's password must match.
         "api/user/login.action" to { f ->
             val user = s.table("accounts").where("account" to f.need("account")).firstOrNull()
@@ -18,18 +18,6 @@ class Routes(private val s: StubServer) {
                 "user" to mapOf("account" to user.str("account"), "phone" to user.str("phone"), "collegename" to user.str("collegename"))
             )
         },
-        // HomeApi.getBannerAsync: banners, topics and switches.
-        "api/getBannerurl.action" to { _ -> s.db.get("config") },
-        // HomeApi.homeCourseAsync: each course row with its first four courses of that type.
-        "api/module/course.action" to { _ ->
-            mapOf("list" to s.table("course_rows").where().map { row ->
-                (row.copy() as JsonObject).apply {
-                    add("list", s.table("courses").where("type_code" to row.str("type_code")).take(4).toJsonArray())
-                }
-            })
-        },
-        // HomeApi.homeTeacherAsync: the teachers shown on the home page.
-        "api/module/lecturer.action" to { _ -> mapOf("list" to s.table("teachers").where("isindex" to "1")) },
     )
 }
 
