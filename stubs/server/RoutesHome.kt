@@ -4,6 +4,7 @@
 package stubserver
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 fun homeRoutes(s: StubServer): Map<String, (Form) -> Any?> = mapOf(
     // HomeApi.getBannerAsync: banners, topics and switches.
@@ -18,4 +19,17 @@ fun homeRoutes(s: StubServer): Map<String, (Form) -> Any?> = mapOf(
     },
     // HomeApi.homeTeacherAsync: the teachers shown on the home page.
     "api/module/lecturer.action" to { _ -> mapOf("list" to s.table("teachers").where("isindex" to "1")) },
+    // HomeApi.subjectAsync / getCourseTypeAsync: the subject tree.
+    "api/web/getCouresTypeAll" to { _ -> mapOf("list" to s.table("course_types")) },
+    // HomeApi.moreCourseAsync: the fields come as one JSON text in "data"; the courses of typeCode, paged.
+    "web/getMoreCourse" to { f ->
+        val json = JsonParser.parseString(f.need("data")).asJsonObject
+        val query = json.keySet().associateWith { json.str(it) }
+        mapOf("data" to s.table("courses").where("type_code" to query.need("typeCode")).page(query))
+    },
+    // VideoApi.getDailyLessonList: the daily lessons' courses, newest lesson day first, paged.
+    "api/video/getDailyLesson.action" to { f ->
+        s.table("daily_lessons").where().sortedByDescending { it.str("lesson_date") }
+            .mapNotNull { s.table("courses").where("course_id" to it.str("course_id")).firstOrNull() }.page(f)
+    },
 )

@@ -43,8 +43,8 @@ class CourseListActivity : BaseListActivity() {
             api.moreCourseAsync(json),
             object : NetCallback<CourseBean>() {
                 override fun onSuccess(result: CourseBean) {
-                    // Each response is appended after the rows already present.
-                    mAdapter.addData(result.data)
+                    // A refresh replaces the rows; a further page is appended after them.
+                    if (refresh) mAdapter.setList(result.data) else mAdapter.addData(result.data)
                     loadFinished(true)
                 }
 
