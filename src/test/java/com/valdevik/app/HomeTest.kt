@@ -107,6 +107,8 @@ class HomeTest : AppTest() {
 
         server.db.getAsJsonObject("config").addProperty("isopenai", "0")
         server.table("course_rows").remove(2)
+        // A row whose type has no courses is left out.
+        server.table("course_rows").add(JsonObject().apply { addProperty("title", "经济学课程"); addProperty("type_code", "jj") })
         home.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
         settle()
         waitFor("api/module/course.action", 3)
@@ -114,7 +116,7 @@ class HomeTest : AppTest() {
         assertEquals(3, server.requests.count { it.first == "api/module/lecturer.action" })
         val shown = texts(home)
         assertTrue(shown.containsAll(listOf("王老师", "英语课程", "数学课程")))
-        assertFalse("政治课程" in shown)
+        assertFalse("政治课程" in shown || "经济学课程" in shown)
         assertEquals(1, shown.count { it == "名师推荐" })
         assertEquals("0", AppDataCache.UserSession.getConfig()!!.isopenai)
         assertFalse("AI问答" in texts(main().tab(HomeFragment::class.java)))
