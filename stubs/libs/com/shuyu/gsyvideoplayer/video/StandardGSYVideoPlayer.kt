@@ -82,10 +82,10 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
         videoAllCallBack = callBack
     }
 
+    /** Stops and drops the url; the position stays readable, as the manager keeps it after release. */
     fun release() {
         pause()
         url = null
-        gsyVideoManager.currentPosition = 0L
         showState()
     }
 

@@ -363,7 +363,7 @@ class FilterBarView : LinearLayout {
                             // list[index] and second[index_inner] line up with the source indices
                             // because entries are appended in these same loops.
                             list[index].second.add(filterItem_inner)
-                            list_two.add(FilterItem(courseTypeBean.id, courseTypeBean.title))
+                            list_two.add(filterItem_inner)
                             courseTypeBean.list.forEach {
                                 list_three.add(FilterItem(it.id, it.title))
                                 list[index].second[index_inner].third.add(
