@@ -11,7 +11,7 @@ import java.time.format.DateTimeFormatter
 /** Each subject id of the course-type tree with the ids above it and itself. */
 private fun subjectPaths(s: StubServer): Map<String, List<String>> {
     val paths = mutableMapOf<String, List<String>>()
-    fun walk(items: JsonArray, up: List<String>) = items.forEach {
+    fun walk(items: JsonArray, up: List<String>): Unit = items.forEach {
         val o = it.asJsonObject
         paths[o.str("id")] = up + o.str("id")
         o.getAsJsonArray("list")?.let { l -> walk(l, up + o.str("id")) }

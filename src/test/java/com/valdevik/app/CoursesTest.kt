@@ -68,7 +68,21 @@ class CoursesTest : AppTest() {
         waitUntil { true }
     }
 
-    private fun shown(root: View, vararg text: String) = text.forEach { t -> row(root, t) }
+    /** Checks [check] until it holds (replies come from other threads) or ten seconds have passed. */
+    private fun settle(check: () -> Unit) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            waitUntil { true }
+            try {
+                return check()
+            } catch (e: Throwable) {
+                if (System.currentTimeMillis() > end) throw e
+            }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shown(root: View, vararg text: String) = settle { text.forEach { t -> row(root, t) } }
 
     private fun <T : Activity> fromHomeGrid(title: String, cls: Class<T>): T {
         logIn()
@@ -89,18 +103,15 @@ class CoursesTest : AppTest() {
     fun courseCentreFiltersAndFallsBackToExamsOnlyFromSubjectRows() {
         val list = fromHomeGrid("课程中心", ClassicListActivity::class.java)
         waitFor("api/web/getCouresTypeAll")
-        waitFor(more)
-        assertEquals(6, titles(list).size)
+        settle { assertEquals(6, titles(list).size) }
         val bar = list.llHeader.getChildAt(0) as ViewGroup
         tap(bar.getChildAt(4), "专硕")
-        waitFor(more, 2)
-        assertEquals(listOf("线性代数强化", "政治时政热点"), titles(list))
+        settle { assertEquals(listOf("线性代数强化", "政治时政热点"), titles(list)) }
         // A second subject shows its own third subjects; no course of it is 专硕, so its exams show.
         tap(bar.getChildAt(1), "英语")
-        waitFor(more, 4)
+        settle { assertEquals(listOf("2025年考研英语一真题", "英语写作模拟卷"), titles(list)) }
         assertEquals(listOf("全部", "阅读", "写作"), laidTexts(bar.getChildAt(2)).drop(1))
         assertEquals("11", form(more)["type_code"])
-        assertEquals(listOf("2025年考研英语一真题", "英语写作模拟卷"), titles(list))
         tap(list.recyclerView, "2025年考研英语一真题")
         assertEquals(PrepareExamAntivity::class.java.name, shadowOf(list).nextStartedActivity.component?.className)
         list.toolbarRightImg.performClick()
@@ -112,11 +123,11 @@ class CoursesTest : AppTest() {
         waitFor(more, 5)
         val bar2 = other.llHeader.getChildAt(0) as ViewGroup
         tap(bar2.getChildAt(4), "专硕")
-        waitFor(more, 6)
+        settle { assertEquals(2, titles(other).size) }
         tap(bar2.getChildAt(5), "41-60课时")
         waitFor(more, 7)
+        settle { assertEquals(emptyList<String>(), titles(other)) }
         assertEquals("41" to "60", form(more)["startclass"] to form(more)["endoflesson"])
-        assertEquals(emptyList<String>(), titles(other))
         assertEquals(7, server.requests.count { it.first == more })
     }
 
@@ -126,20 +137,21 @@ class CoursesTest : AppTest() {
         val list = launch(ClassicListActivity::class.java)
         waitFor(more)
         tap((list.llHeader.getChildAt(0) as ViewGroup).getChildAt(3), "考试大纲")
-        waitFor(more, 2)
-        assertEquals(listOf("2027考研英语一考试大纲", "2027考研数学一考试大纲", "2027考研政治考试大纲"), titles(list))
+        settle { assertEquals(listOf("2027考研英语一考试大纲", "2027考研数学一考试大纲", "2027考研政治考试大纲"), titles(list)) }
         val outline = row(list.recyclerView, "2027考研英语一考试大纲")
         outline.findViewById<View>(R.id.ll_ksdg_collect).performClick()
         waitFor("api/LecturerRc/ExamInationOutlineCollect")
         assertEquals("1", server.table("outlines")[0].asJsonObject.str("is_collect"))
-        val icon = row(list.recyclerView, "2027考研英语一考试大纲").findViewById<ImageView>(R.id.img_ksdg_collect)
-        assertEquals(R.mipmap.ic_collect_video_red, shadowOf(icon.drawable).createdFromResId)
+        settle {
+            val icon = row(list.recyclerView, "2027考研英语一考试大纲").findViewById<ImageView>(R.id.img_ksdg_collect)
+            assertEquals(R.mipmap.ic_collect_video_red, shadowOf(icon.drawable).createdFromResId)
+        }
 
         tap(list.recyclerView, "2027考研英语一考试大纲")
         val preview = next(list, FilePreviewActivity::class.java)
         waitFor("api/searchs/search/getexamInationQutline")
         assertEquals("o1", form("api/searchs/search/getexamInationQutline")["id"])
-        assertEquals("http://localhost/files/o1.pdf", shadowOf(preview.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        settle { assertEquals("http://localhost/files/o1.pdf", shadowOf(preview.findViewById<WebView>(R.id.webView)).lastLoadedUrl) }
     }
 
     @Test
@@ -160,7 +172,7 @@ class CoursesTest : AppTest() {
         video(shadowOf(search).nextStartedActivity) {
             waitFor("api/video/videoPlay.action")
             assertEquals("l11", form("api/video/videoPlay.action")["video_id"])
-            assertTrue("阅读第一讲 长难句" in texts(it))
+            settle { assertTrue("阅读第一讲 长难句" in texts(it)) }
         }
 
         search.findViewById<View>(R.id.img_clear).performClick()
@@ -178,7 +190,7 @@ class CoursesTest : AppTest() {
         assertEquals("exam" to "11", form("api/module/search.action").let { it["type"] to it["type_code"] })
         val examPager = exams.findViewById<ViewPager>(R.id.mViewPager)
         shown(examPager, "2025年考研英语一真题")
-        assertEquals(1, lists(examPager).first().adapter!!.itemCount)
+        settle { assertEquals(1, lists(examPager).first().adapter!!.itemCount) }
     }
 
     @Test
@@ -210,8 +222,8 @@ class CoursesTest : AppTest() {
             listOf("courseSearch", "1", "teacher", "like", "王老师", "1", "2026-9-1", "2026-9-10"),
             listOf("type", "top_subject", "colum", "matched", "keyword", "date_type", "start_time", "end_time").map { sent[it] }
         )
+        settle { assertEquals(1, results.mAdapter.data.size) }
         shown(results.recyclerView, "考研英语阅读精讲")
-        assertEquals(1, results.mAdapter.data.size)
     }
 
     @Test
@@ -232,18 +244,19 @@ class CoursesTest : AppTest() {
         waitFor("exam/getExamListBySubjectCode.action")
 
         tap(pager, "阅读第一讲 长难句")
-        waitFor("api/video/videoPlay.action")
         val player = video.findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer)
         val url = StandardGSYVideoPlayer::class.java.getDeclaredField("url").apply { isAccessible = true }
-        assertEquals("http://localhost/video/l11a/index.m3u8", url.get(player))
+        settle { assertEquals("http://localhost/video/l11a/index.m3u8", url.get(player)) }
         assertTrue("课时数量：2课时" in texts(video))
 
         video.findViewById<View>(R.id.img_collect).performClick()
         waitFor("api/video/collect.action")
         assertEquals("l11", server.table("video_collects")[0].asJsonObject.str("video_id"))
+        settle { assertEquals(R.mipmap.ic_collect_video_red, shadowOf(video.findViewById<ImageView>(R.id.img_collect).drawable).createdFromResId) }
         video.findViewById<View>(R.id.img_collect).performClick()
         waitFor("api/video/collect.action", 2)
         assertEquals(0, server.table("video_collects").size())
+        settle { assertEquals(R.mipmap.ic_collect_video_gray, shadowOf(video.findViewById<ImageView>(R.id.img_collect).drawable).createdFromResId) }
 
         // Both segments play through; then the seconds are sent, and again on leaving.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
@@ -251,8 +264,9 @@ class CoursesTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         waitFor("api/video/replay.action")
         assertEquals("120", form("api/video/replay.action")["play_time"])
+        Thread.sleep(200)
         player.startButton.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500))
         controller.pause().stop().destroy()
         waitFor("api/video/replay.action", 2)
         assertEquals("5" to "l11", form("api/video/replay.action").let { it["play_time"] to it["video_id"] })
@@ -273,10 +287,11 @@ class CoursesTest : AppTest() {
 
     @Test
     fun textbookDetailShowsBookAndTabs() {
-        val app = RuntimeEnvironment.getApplication()
-        LearningLibraryDetailActivity.start(app, "b1", "教材详情")
-        val book = launch(LearningLibraryDetailActivity::class.java, shadowOf(app).nextStartedActivity)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LearningLibraryDetailActivity.start(from, "b1", "教材详情")
+        val book = launch(LearningLibraryDetailActivity::class.java, shadowOf(from).nextStartedActivity)
         waitFor("api/video/getTextbookDetail.action")
+        settle { assertTrue("考研英语核心词汇" in texts(book)) }
         val shown = laidTexts(book.window.decorView)
         listOf("教材详情", "考研英语核心词汇", "ISBN：978-7-5000-0001-1", "王老师", "出版时间：2025-06-01", "图书简介", "图书目录").forEach {
             assertTrue(it, it in shown)
