@@ -132,6 +132,18 @@ class CoursesTest : AppTest() {
     }
 
     @Test
+    fun subjectWithoutCoursesOpensOnItsExams() {
+        logIn()
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ClassicListActivity.start(from, "2", "21", "211")
+        val list = launch(ClassicListActivity::class.java, shadowOf(from).nextStartedActivity)
+        waitFor(more, 2)
+        assertEquals("211" to null, form(more).let { it["type_code"] to it["startclass"] })
+        waitFor("api/web/getCouresTypeAll")
+        settle { shown((list.llHeader.getChildAt(0) as ViewGroup).getChildAt(2), "数据结构", "操作系统") }
+    }
+
+    @Test
     fun outlinesCollectOnServerAndOpenTheirFile() {
         logIn()
         val list = launch(ClassicListActivity::class.java)

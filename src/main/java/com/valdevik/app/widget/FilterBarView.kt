@@ -937,8 +937,8 @@ class FilterBarView : LinearLayout {
     fun updateResource(id: String) {
         // Index 3 is the RESOURSE row in the "kczx" layout. Only the matching id ends up selected;
         // if none matches, nothing is selected and resourceType keeps its earlier value. The
-        // listener is not notified.
-        val view = categoryViews[3]
+        // listener is not notified. Before the rows are built (a reply can come first), it does nothing.
+        val view = categoryViews.getOrNull(3) ?: return
         val rvData = view.findViewById<RecyclerView>(R.id.rv_data)
         val adapter = rvData.adapter
         if (adapter is FilterTagAdapter) {
