@@ -239,6 +239,29 @@ class CoursesTest : AppTest() {
     }
 
     @Test
+    fun retrievalFindsExamsOfBothKindsAndOutlines() {
+        logIn()
+        val retrieval = launch(DataRetrievalActivity::class.java)
+        waitFor("api/web/getCouresTypeAll")
+        retrieval.findViewById<View>(R.id.rb_exam).performClick()
+        retrieval.findViewById<View>(R.id.rb_mnsj).performClick()
+        retrieval.findViewById<EditText>(R.id.etKey).setText("英语")
+        retrieval.findViewById<View>(R.id.bt_search).performClick()
+        val exams = next(retrieval, SearchResultActivity::class.java)
+        waitFor("api/searchs/standard.action")
+        assertEquals("examSearch" to "4,5", form("api/searchs/standard.action").let { it["type"] to it["exam_style"] })
+        shown(exams.recyclerView, "2025年考研英语一真题", "英语写作模拟卷")
+
+        retrieval.findViewById<View>(R.id.rb_ksdg).performClick()
+        retrieval.findViewById<View>(R.id.bt_search).performClick()
+        val outlines = next(retrieval, SearchResultActivity::class.java)
+        shown(outlines.recyclerView, "2027考研英语一考试大纲")
+        assertEquals(1, outlines.mAdapter.data.size)
+        tap(outlines.recyclerView, "2027考研英语一考试大纲")
+        assertEquals("ksdg" to "o1", shadowOf(outlines).nextStartedActivity.let { it.getStringExtra("type") to it.getStringExtra("id") })
+    }
+
+    @Test
     fun videoCoursePlaysLessonsCollectsAndRecordsPlayTime() {
         logIn()
         val list = launch(ClassicListActivity::class.java)
