@@ -363,7 +363,7 @@ class FilterBarView : LinearLayout {
                             // list[index] and second[index_inner] line up with the source indices
                             // because entries are appended in these same loops.
                             list[index].second.add(filterItem_inner)
-                            list_two.add(FilterItem(courseTypeBean.id, courseTypeBean.title))
+                            list_two.add(filterItem_inner)
                             courseTypeBean.list.forEach {
                                 list_three.add(FilterItem(it.id, it.title))
                                 list[index].second[index_inner].third.add(
@@ -937,8 +937,8 @@ class FilterBarView : LinearLayout {
     fun updateResource(id: String) {
         // Index 3 is the RESOURSE row in the "kczx" layout. Only the matching id ends up selected;
         // if none matches, nothing is selected and resourceType keeps its earlier value. The
-        // listener is not notified.
-        val view = categoryViews[3]
+        // listener is not notified. Before the rows are built (a reply can come first), it does nothing.
+        val view = categoryViews.getOrNull(3) ?: return
         val rvData = view.findViewById<RecyclerView>(R.id.rv_data)
         val adapter = rvData.adapter
         if (adapter is FilterTagAdapter) {
