@@ -531,7 +531,7 @@ class FilterBarView : LinearLayout {
                     list_one_2.add(
                         0, FilterItem("", "全部", true, arrayListOf())
                     )
-                    list_one[0].third.addAll(list_one_2)
+                    list_one[0].second.addAll(list_one_2)
                     courseTypeList.clear()
                     courseTypeList.addAll(list_one)
                     // The area list is taken straight from the response, without the "全部" entry
@@ -569,7 +569,7 @@ class FilterBarView : LinearLayout {
                     list_one_2.add(
                         0, FilterItem("", "全部", true, arrayListOf())
                     )
-                    list_one[0].third.addAll(list_one_2)
+                    list_one[0].second.addAll(list_one_2)
                     courseTypeList.clear()
                     courseTypeList.addAll(list_one)
                     initView()

@@ -23,13 +23,13 @@ class TeacherListAdapter : BaseQuickAdapter<TeacherBean, BaseViewHolder>(R.layou
         setOnItemClickListener { _, _, position ->
             TeacherDetailActivity.start(context, data[position].speaker_code)
         }
+        // Routes clicks on the follow button to the child-click listener, which whoever owns this
+        // adapter sets.
+        addChildClickViewIds(R.id.tv_guanzhu)
 
     }
 
     override fun convert(holder: BaseViewHolder, item: TeacherBean) {
-        // Routes clicks on the follow button to the child-click listener, which whoever owns this
-        // adapter sets.
-        addChildClickViewIds(R.id.tv_guanzhu)
         holder.itemView.findViewById<TextView>(ViewIds.tv_type_title).text = item.speaker_name
         holder.itemView.findViewById<TextView>(ViewIds.tv_zhiwu).text = item.speaker_introdufirst
         // Rows without research areas hide the label instead of showing an empty prefix.

@@ -67,7 +67,7 @@ class ExamNewsFragment : BaseListFragment() {
             override fun onFilterSelected(category: String, result: FilterResult) {
                 // Each selection overwrites all six fields from the result, so no earlier value
                 // survives on its own.
-                content = result.content
+                content = result.attr
                 level = result.cengci
                 kind = result.leixing
                 area = result.area
