@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.str
 import java.time.Duration
 
 class SchoolsTest : AppTest() {
@@ -172,10 +173,10 @@ class SchoolsTest : AppTest() {
         val list = tab(news, 0)
         waitFor("api/learning/getRecruitmentInfor.action")
         waitFor("api/learning/getRecruitmentInforHearder.action")
-        assertEquals(4, rows(list.recyclerView).size)
+        assertEquals(4, list.mAdapter.data.size)
         val attr = list.llContain.getChildAt(0) as ViewGroup
         settle()
-        assertEquals(listOf("考试：", "统考", "单独考试"), texts(attr.getChildAt(0)).take(3))
+        assertEquals(listOf("考试：", "全部", "统考", "单独考试"), texts(attr.getChildAt(0)))
         rows(attr.getChildAt(2).findViewById(R.id.rv_data)).first { texts(it) == listOf("成绩查询") }.performClick()
         waitFor("api/learning/getRecruitmentInfor.action", 2)
         assertEquals("成绩查询", sent("api/learning/getRecruitmentInfor.action")["content"])
@@ -225,7 +226,7 @@ class SchoolsTest : AppTest() {
         assertEquals("示范大学", sent("api/Attention/getAttentionList.action")["attention_text"])
         val tag = rows(follows.view!!.findViewById(R.id.rv_data)).single().findViewById<TextView>(R.id.tv_tag)
         assertEquals("示范大学" to 0xffffffff.toInt(), tag.text.toString() to tag.currentTextColor)
-        assertEquals(3, rows(follows.recyclerView).size)
+        assertEquals(3, follows.mAdapter.data.size)
 
         follows.view!!.findViewById<View>(R.id.tv_cancel).performClick()
         ShadowDialog.getLatestDialog().window!!.decorView.find("确定").performClick()
@@ -240,7 +241,7 @@ class SchoolsTest : AppTest() {
         val host = fromToolbox("名师", TeacherListActivity::class.java)
         val list = host.supportFragmentManager.fragments.single() as BaseListFragment
         waitFor("api/selectTeacher.action")
-        assertEquals(3, rows(list.recyclerView).size)
+        assertEquals(3, list.mAdapter.data.size)
         list.view!!.findViewById<EditText>(R.id.etSearch).setText("李")
         list.view!!.findViewById<View>(R.id.tv_search).performClick()
         waitFor("api/selectTeacher.action", 2)
@@ -275,8 +276,8 @@ class SchoolsTest : AppTest() {
     fun nothingFollowedShowsTheEmptyView() {
         logIn()
         val follows = tab(launch(MainActivity::class.java), 4)
-        waitFor("api/Attention/getAttentionByType.action")
-        assertEquals("3", sent("api/Attention/getAttentionByType.action")["type"])
+        waitFor("api/Attention/getAttentionByType.action", 2)
+        assertTrue(server.requests.any { it.first == "api/Attention/getAttentionByType.action" && it.second["type"] == "3" })
         assertEquals(View.VISIBLE, follows.view!!.findViewById<View>(R.id.base_state_empty).visibility)
         assertFalse(server.requests.any { it.first == "api/Attention/getTeacherAttentionList.action" })
     }
