@@ -76,9 +76,14 @@ class SchoolsTest : AppTest() {
 
     @Test
     fun schoolLibraryShowsTaggedSchoolsSearchAndDetailWithFollowAndNewsTabs() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
         val schools = fromToolbox("院校库", SchoolActivity::class.java)
         waitFor("api/learning/getSchool.action")
         waitFor("api/learning/getProvince.action")
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(listOf<Throwable>(), crashes)
         val rows = rows(schools.recyclerView)
         assertEquals(listOf("示范大学", "北京", "北京", "高校", "985", "211", "双一流", "自划线", "教育部", "综合"), texts(rows[0]))
         assertEquals(listOf("理工学院", "上海", "上海", "高校", "211", "地方", "其他"), texts(rows[1]))
