@@ -44,11 +44,9 @@ private fun inTime(f: Form, date: String): Boolean {
 }
 
 fun courseRoutes(s: StubServer): Map<String, (Form) -> Any?> = mapOf(
-    // HomeApi.getCourseTypeAsync / subjectAsync: the subject tree.
-    "api/web/getCouresTypeAll" to { _ -> mapOf("list" to s.table("course_types")) },
-    // HomeApi.getCourseTimeAsync: the years in which courses went online, newest first.
+    // HomeApi.getCourseTimeAsync: the years in which courses and news went online, newest first.
     "api/staticResource/course_time.action" to { _ ->
-        val years = s.table("courses").where().map { it.str("update_time").take(4) }.distinct().sortedDescending()
+        val years = (s.table("courses").where() + s.table("news").where()).map { it.str("update_time").take(4) }.distinct().sortedDescending()
         mapOf("show" to years.map { "${it}年" }, "date" to years)
     },
     // HomeApi.moreClassciCoursesAsync (sends startclass), getKczxKsdg (resourcetype 9), moreExamAsync (the rest).

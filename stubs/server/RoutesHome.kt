@@ -19,8 +19,6 @@ fun homeRoutes(s: StubServer): Map<String, (Form) -> Any?> = mapOf(
     },
     // HomeApi.homeTeacherAsync: the teachers shown on the home page.
     "api/module/lecturer.action" to { _ -> mapOf("list" to s.table("teachers").where("isindex" to "1")) },
-    // HomeApi.subjectAsync / getCourseTypeAsync: the subject tree.
-    "api/web/getCouresTypeAll" to { _ -> mapOf("list" to s.table("course_types")) },
     // HomeApi.moreCourseAsync: the fields come as one JSON text in "data"; the courses of typeCode, paged.
     "web/getMoreCourse" to { f ->
         val json = JsonParser.parseString(f.need("data")).asJsonObject

@@ -87,12 +87,7 @@ fun schoolRoutes(s: StubServer): Map<String, (Form) -> Any?> {
         },
         // HomeApi.getZkzxHeardData: the exams the news filter offers.
         "api/learning/getRecruitmentInforHearder.action" to { _ -> mapOf("list" to s.table("exam_heads")) },
-        // HomeApi.getCourseTimeAsync: the years that have news, for a filter's date row.
-        "api/staticResource/course_time.action" to { _ ->
-            val years = distinct(s.table("news").where(), "update_time").map { it.take(4) }.distinct().sortedDescending()
-            mapOf("show" to years.map { "${it}年" }, "date" to years)
-        },
-        // HomeApi.getCourseTypeAsync: the subject tree and the schools' areas, for a filter's rows.
+        // HomeApi.subjectAsync / getCourseTypeAsync: the subject tree, with the schools' areas for a filter's rows.
         "api/web/getCouresTypeAll" to { _ -> mapOf("list" to s.table("course_types"), "regionList" to distinct(schools(), "region")) },
         // NewsApi.getRecruitmentInfo: news by attribute, exam, area, level, year and school, newest first.
         "api/learning/getRecruitmentInfor.action" to { f ->
