@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.MineApi
 import com.valdevik.app.api.NewsApi
@@ -56,9 +57,15 @@ class CollectTabFragment : BaseListFragment() {
         setGrayBackground()
         set12ItemDecoration()
         if (kind == 1) {
-            // The adapter routes its cancel button here as an item child click.
+            // The adapter routes its cancel button here as an item child click; the cancel is asked first.
             mAdapter.setOnItemChildClickListener { _, _, position ->
-                cancelCourse(position)
+                QMUIDialog.MessageDialogBuilder(activity).setCancelable(false).setTitle("温馨提示").setMessage("请确认是否取消收藏")
+                    .addAction("取消") { dialog, _ -> dialog.dismiss() }
+                    .addAction(0, "确定", 2) { dialog, _ ->
+                        cancelCourse(position)
+                        dialog.dismiss()
+                    }
+                    .create().show()
             }
         }
     }
