@@ -109,9 +109,9 @@ fun examRoutes(s: StubServer): Map<String, (Form) -> Any?> {
                 "${y}年${m.toInt()}月"
             }.map { (title, rows) -> mapOf("title" to title, "values" to rows.map { mapOf("type" to it.str("type"), "content" to it.str("content")) }) }
         },
-        // HomeApi.resultsAnalysisAsync: the account's exam results, newest first, page/num.
+        // HomeApi.resultsAnalysisAsync: the account's exam results, newest first, page pageSize of infoNum rows.
         "app/getGadeCount" to { f ->
-            s.table("exam_results").where("account" to f.need("account")).sortedByDescending { it.str("testDate") }.page(f, sizeField = "num")
+            s.table("exam_results").where("account" to f.need("account")).sortedByDescending { it.str("testDate") }.page(f, "pageSize", "infoNum")
         },
         // HomeApi.examProgressAsync: study records of the type, latest study first, as exams with their state.
         "api/module/getStudyDetail.action" to { f ->
