@@ -150,6 +150,11 @@ class ExamsTest : AppTest() {
         assertEquals(listOf("2024年考研数学一真题", "2026年政治模拟卷", "2025年考研英语一真题", "线性代数专项练习", "英语写作模拟卷"),
             texts(centre.recyclerView).filter { it in names })
         assertTrue(texts(centre.requireView()).containsAll(listOf("试卷中心", "热门试卷", "上线日期：2026-02-10")))
+        // Pulling to refresh shows the list once.
+        centre.smartRefreshView.autoRefresh()
+        settle()
+        await("api/test/hotExam.action", 2)
+        assertEquals(5, centre.mAdapter.data.size)
         val entries = listOf("章节练习" to ZclxActivity::class.java, "专项练习" to SpecialPracticeActivity::class.java,
             "每日一练" to DailyPracticeActivity::class.java, "错题记录" to ErrorQuestionActivity::class.java,
             "错题专练" to ErrorExamNumActivity::class.java, "主题集锁" to ZtjsActivity::class.java, "随机组卷" to RandomExamActivity::class.java)
@@ -191,9 +196,15 @@ class ExamsTest : AppTest() {
         sp.choose(R.id.tv_subjects2, "英语")
         toastOn(R.id.tv_tixing, "请先选择三级科目")
         toastOn(R.id.bt_start, "题型数据异常")
-        sp.choose(R.id.tv_subjects3, "写作")
+        sp.choose(R.id.tv_subjects3, "阅读")
         await("api/test/getCNameByCode.action")
+        sp.choose(R.id.tv_tixing, "多选题")
+        // Another third-level subject has other types, so the chosen type is cleared.
+        sp.choose(R.id.tv_subjects3, "写作")
+        await("api/test/getCNameByCode.action", 2)
+        sp.findViewById<EditText>(R.id.et_exam_num).setText("2")
         toastOn(R.id.bt_start, "请选择试题类型")
+        sp.findViewById<EditText>(R.id.et_exam_num).setText("")
         sp.choose(R.id.tv_tixing, "单选题")
         toastOn(R.id.bt_start, "请输入题目数量")
         sp.findViewById<EditText>(R.id.et_exam_num).setText("0")
@@ -271,6 +282,11 @@ class ExamsTest : AppTest() {
         await("app/getGadeCount", 2)
         assertEquals("2", form("app/getGadeCount")["pageSize"])
         assertEquals(23, ra.mAdapter.data.size)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        ra.findViewById<SmartRefreshLayout>(R.id.base_smart_refresh).autoRefresh()
+        settle()
+        await("app/getGadeCount", 3)
+        assertEquals(18, ra.mAdapter.data.size)
         click(ra.recyclerView, "线性代数专项练习")
         assertEquals("e4", next(ra, PrepareExamAntivity::class.java).intent.getStringExtra("examId"))
     }

@@ -56,9 +56,9 @@ class ResultsAnalysisActivity : BaseListActivity() {
                     } catch (e: Exception) {
                     }
                 }
-                // Rows are only appended, never cleared here, and the page still counts as loaded
-                // when nothing passed the filter.
-                mAdapter.addData(data)
+                // The first page replaces the rows, later pages are appended; the page still
+                // counts as loaded when nothing passed the filter.
+                if (currentPage == 1) mAdapter.setList(data) else mAdapter.addData(data)
                 loadFinished(true)
             }
 

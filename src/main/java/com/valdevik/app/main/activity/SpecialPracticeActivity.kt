@@ -170,6 +170,9 @@ class SpecialPracticeActivity : BaseActivity() {
                         level3Index = i
                         tv_subjects3.text = mChats[i]
 
+                        examTypeIndex = -1
+                        tv_tixing.text = ""
+
                         requestExamTypes(courseTypes!![level1Index].list[level2Index].list[i].id)
                     }
                 }

@@ -61,10 +61,10 @@ class ExamCenterFragment : BaseListFragment() {
 
     override fun loadData(refresh: Boolean) {
         // Neither refresh nor currentPage is used. hotExamAsync takes no page, so the whole list
-        // comes back in one call and is appended.
+        // comes back in one call and replaces the rows shown.
         launchNet(testCenterApi.hotExamAsync(),object : NetCallback<List<ExamListBean>>(){
             override fun onSuccess(result: List<ExamListBean>) {
-                mAdapter.addData(result)
+                mAdapter.setList(result)
                 // Passes false on success, where the paged lists below pass true. This list comes
                 // from a single unpaged call.
                 loadFinished(false)
