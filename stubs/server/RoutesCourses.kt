@@ -133,9 +133,14 @@ fun courseRoutes(s: StubServer): Map<String, (Form) -> Any?> = mapOf(
     },
     // VideoApi.collectAsync: collects the video, or drops it when this user already has it.
     "api/video/collect.action" to { f ->
-        val row = JsonObject().apply { addProperty("account", account(s, f)); addProperty("video_id", f.need("video_id")) }
         val collects = s.table("video_collects")
-        mapOf("is_collection" to if (collects.remove(row)) 0 else 1.also { collects.add(row) })
+        val mine = collects.where("account" to account(s, f), "video_id" to f.need("video_id"))
+        mine.forEach { collects.remove(it) }
+        mapOf("is_collection" to if (mine.isNotEmpty()) 0 else 1.also {
+            collects.add(JsonObject().apply {
+                addProperty("account", account(s, f)); addProperty("video_id", f.need("video_id")); addProperty("collect_date", java.time.LocalDate.now().toString())
+            })
+        })
     },
     // VideoApi.replayAsync: records the seconds played.
     "api/video/replay.action" to { f ->

@@ -41,6 +41,12 @@ fun examRoutes(s: StubServer): Map<String, (Form) -> Any?> {
     }
 
     /** Collected entries of a news-like table: is_collect equal to the form's type ("1" = collected). */
+    fun videoCollects(f: Form): List<JsonObject> {
+        val account = s.table("accounts").where("token" to f.need("token")).firstOrNull()?.str("account") ?: throw Fail("请先登录")
+        return s.table("video_collects").where("account" to account)
+    }
+    fun lessonParent(collect: JsonObject) = s.table("lessons").where("course_id" to collect.str("video_id")).firstOrNull()?.str("parent")
+
     fun collected(table: String): (Form) -> Any? = { f -> s.table(table).where("is_collect" to f.need("type")).page(f) }
 
     fun bigData(lineType: String) = s.table("bigdata_scores").where("line_type" to lineType).groupBy { it.str("subject") }.map { (subject, rows) ->
@@ -57,8 +63,6 @@ fun examRoutes(s: StubServer): Map<String, (Form) -> Any?> {
         "api/test/hotExam.action" to { _ ->
             s.table("exams").where().sortedByDescending { it.str("click_count").toIntOrNull() ?: 0 }.take(10)
         },
-        // HomeApi.getCourseTypeAsync / subjectAsync: the subject tree.
-        "api/web/getCouresTypeAll" to { _ -> mapOf("list" to s.table("course_types")) },
         // TestCenterApi.getCNameByCodeAsync: the question types that the subject's questions have.
         "api/test/getCNameByCode.action" to { f ->
             pool(f.need("subject_code")).distinctBy { it.str("type_ename") }
@@ -124,18 +128,23 @@ fun examRoutes(s: StubServer): Map<String, (Form) -> Any?> {
             examsOf(s.table("exam_collections").where("token" to f.need("token")).sortedByDescending { it.str("collect_date") }, "collect_date").page(f)
         },
         "api/exam/cancelCollection.action" to { f -> cancel("exam_collections", "exam_id", f, "该试卷未收藏") },
-        // MineApi.getCollectionCourseList / cancelCollectCourse: the user's collected courses.
+        // MineApi.getCollectionCourseList / cancelCollectCourse: the courses whose videos the user collected (VideoApi.collectAsync).
         "api/mine/getCollectionCourse.action" to { f ->
-            s.table("course_collections").where("token" to f.need("token")).sortedByDescending { it.str("collect_date") }.mapNotNull { row ->
-                s.table("courses").where("course_id" to row.str("course_id")).firstOrNull()
+            videoCollects(f).sortedByDescending { it.str("collect_date") }.mapNotNull { row ->
+                s.table("courses").where("course_id" to lessonParent(row)).firstOrNull()
                     ?.let { (it.copy() as JsonObject).apply { add("collect_date", row.get("collect_date")) } }
-            }.page(f)
+            }.distinctBy { it.str("course_id") }.page(f)
         },
-        "api/mine/cancelCollectCourse.action" to { f -> cancel("course_collections", "course_id", f, "该课程未收藏") },
+        "api/mine/cancelCollectCourse.action" to { f ->
+            val rows = videoCollects(f).filter { lessonParent(it) == f.need("course_id") }
+            if (rows.isEmpty()) throw Fail("该课程未收藏")
+            rows.forEach { s.table("video_collects").remove(it) }
+            "取消成功"
+        },
         // NewsApi.getLearningCollect / getExamInfoCollect / getExamOutline: collected materials, news and outlines.
-        "api/getLearningCollect.action" to collected("collected_learning"),
-        "api/getInformmation.action" to collected("collected_news"),
-        "api/getExamOutline.action" to collected("collected_outlines"),
+        "api/getLearningCollect.action" to collected("materials"),
+        "api/getInformmation.action" to collected("news"),
+        "api/getExamOutline.action" to collected("outlines"),
         // LearningProgressApi.bigData: national lines per kind and subject, and sign-ups/examinees/admissions per year.
         "api/bigdate/getDataChar.action" to { _ ->
             val years = s.table("bigdata_years").where().sortedBy { it.str("year") }

@@ -49,7 +49,7 @@ abstract class AppTest {
 
     /** Waits for the server to have answered [path], then lets the app take the reply. */
     fun waitFor(path: String, count: Int = 1) {
-        waitUntil { server.requests.count { it.first == path } >= count }
+        waitUntil { synchronized(server) { server.requests.count { it.first == path } } >= count }
         Thread.sleep(50)
         waitUntil { true }
     }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.where
 import stubserver.str
 import java.time.Duration
 
@@ -286,11 +287,11 @@ class CoursesTest : AppTest() {
 
         video.findViewById<View>(R.id.img_collect).performClick()
         waitFor("api/video/collect.action")
-        assertEquals("l11", server.table("video_collects")[0].asJsonObject.str("video_id"))
+        assertEquals(1, server.table("video_collects").where("account" to "student1", "video_id" to "l11").size)
         settle { assertEquals(R.mipmap.ic_collect_video_red, shadowOf(video.findViewById<ImageView>(R.id.img_collect).drawable).createdFromResId) }
         video.findViewById<View>(R.id.img_collect).performClick()
         waitFor("api/video/collect.action", 2)
-        assertEquals(0, server.table("video_collects").size())
+        assertEquals(0, server.table("video_collects").where("account" to "student1", "video_id" to "l11").size)
         settle { assertEquals(R.mipmap.ic_collect_video_gray, shadowOf(video.findViewById<ImageView>(R.id.img_collect).drawable).createdFromResId) }
 
         // Both segments play through; then the seconds are sent, and again on leaving.

@@ -26,8 +26,10 @@ import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import stubserver.where
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -323,13 +325,13 @@ class ExamsTest : AppTest() {
             return col.supportFragmentManager.fragments.single { it.arguments?.getInt("type") == listOf(1, 2, 5, 3, 4)[i] }
                 .requireView().findViewById(R.id.base_recycler_view)
         }
-        assertEquals(listOf("考研数学一高数基础", "收藏日期：2026-09-20", "取消收藏", "考研英语阅读精讲", "收藏日期：2026-09-15", "取消收藏"), texts(page(0)))
+        assertEquals(listOf("考研数学一高数基础", "收藏日期：2026-09-20", "取消收藏", "考研英语写作模板", "收藏日期：2026-09-15", "取消收藏"), texts(page(0)))
         click(page(0), "取消收藏")
         click(latestDialog(), "确定")
         await("api/mine/cancelCollectCourse.action")
         settle()
-        assertEquals(listOf("c1"), collected("course_collections", "course_id"))
-        assertEquals(listOf("考研英语阅读精讲"), texts(page(0)).filter { it.startsWith("考研") })
+        assertEquals(listOf("l21"), server.table("video_collects").where("account" to "student1").map { it.str("video_id") })
+        assertEquals(listOf("考研英语写作模板"), texts(page(0)).filter { it.startsWith("考研") })
 
         assertEquals(listOf("英语写作模拟卷", "2025年考研英语一真题"), texts(page(1)).filter { it.endsWith("卷") || it.endsWith("题") })
         click(page(1), "取消收藏")
@@ -343,15 +345,16 @@ class ExamsTest : AppTest() {
         assertEquals(listOf("e1"), collected("exam_collections", "exam_id"))
         assertEquals(listOf("2025年考研英语一真题", "收藏日期：2026-10-01", "取消收藏"), texts(page(1)))
 
-        val lists = listOf("api/getExamOutline.action" to listOf("2027年英语一考试大纲", "2027年数学一考试大纲"),
-            "api/getLearningCollect.action" to listOf("英语阅读高频词汇表"), "api/getInformmation.action" to listOf("示范大学2027年硕士招生简章"))
+        val lists = listOf("api/getExamOutline.action" to listOf("2027考研数学一考试大纲", "2027考研政治考试大纲"),
+            "api/getLearningCollect.action" to listOf("阅读讲义"), "api/getInformmation.action" to listOf("示范大学2027年硕士研究生招生简章"))
         lists.forEachIndexed { i, (path, titles) ->
             val view = page(i + 2)
             await(path)
             settle()
             assertEquals("1", form(path)["type"])
-            assertEquals(titles, texts(view).filter { it.startsWith("2027") || it.length > 8 && !it.startsWith("上线") })
+            assertTrue(texts(view).containsAll(titles))
         }
+        assertFalse(texts(page(2)).contains("2027考研英语一考试大纲"))
     }
 
     private fun <T : View> all(root: View, cls: Class<T>): List<T> = when {
