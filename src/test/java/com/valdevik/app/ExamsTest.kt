@@ -355,6 +355,12 @@ class ExamsTest : AppTest() {
             assertTrue(texts(view).containsAll(titles))
         }
         assertFalse(texts(page(2)).contains("2027考研英语一考试大纲"))
+        // A learning material opens in the file preview, and the view is recorded.
+        click(page(3), "阅读讲义")
+        val preview = next(col, com.valdevik.app.main.FilePreviewActivity::class.java)
+        await("api/LecturerRc/LearningCollect")
+        assertEquals(listOf("m1", "1"), form("api/LecturerRc/LearningCollect").let { listOf(it["learning_id"], it["iswatch"]) })
+        assertTrue(texts(preview).contains("阅读讲义"))
     }
 
     private fun <T : View> all(root: View, cls: Class<T>): List<T> = when {
