@@ -75,7 +75,7 @@ class StubServer(dataFile: File = File(System.getProperty("kaoyan.stub.data", "s
         }
 
     companion object {
-        /** Runs the server beside the app: `StubServer [port]`. */
+        /** Runs the server beside the app on a free port, which it prints. */
         @JvmStatic
         fun main(args: Array<String>) {
             val server = StubServer().start()
