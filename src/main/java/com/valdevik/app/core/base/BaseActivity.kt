@@ -17,7 +17,7 @@ import kotlinx.coroutines.cancel
  * Base of the app's screens. onCreate sets [getContentView] (below a [CustomToolbar] when
  * [hasToolbar]), then calls initView, initData and setListener.
  */
-abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
+abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, StateScreen {
 
     /** This screen, for calls that want a Context or an Activity. */
     val activity: AppCompatActivity
@@ -29,8 +29,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
     /** The view inflated from getContentView. */
     private var contentRoot: View? = null
 
-    /** Target of showLoading/showSuccess/showEmpty/showError, set by registerLoadingLoadsir. */
-    internal var stateLayout: StateLayout? = null
+    override var stateLayout: StateLayout? = null
 
     abstract fun getContentView(): Int
 
@@ -96,29 +95,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         stateLayout = StateLayout.wrap(target).also { it.showLoading() }
     }
 
-    open fun showLoading() {
-        stateLayout?.showLoading()
-    }
-
-    fun showSuccess() {
-        stateLayout?.showContent()
-    }
-
-    fun showEmpty() {
-        stateLayout?.showEmpty()
-    }
-
-    fun showError() {
-        stateLayout?.showError()
-    }
-
     /** A loading dialog with [msg], not yet shown (launchNet shows it through NetCallback). */
-    fun dialog(msg: String = "加载中"): QMUITipDialog {
-        return QMUITipDialog.Builder(this)
-            .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-            .setTipWord(msg)
-            .create()
-    }
+    fun dialog(msg: String = "加载中"): QMUITipDialog = loadingDialog(this, msg)
 
     fun gone(vararg v: View) {
         v.forEach { it.visibility = View.GONE }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.cancel
  * [hasToolbar]) once per fragment and kept when a pager detaches the fragment, so initView,
  * initData and setListener run once and headers added to it are never added twice.
  */
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment : Fragment(), StateScreen {
 
     val mContext: Context
         get() = requireContext()
@@ -35,8 +35,7 @@ abstract class BaseFragment : Fragment() {
         get() = rootView ?: requireView()
     private var initialized = false
 
-    /** Target of showLoading/showSuccess/showEmpty/showError, set by registerLoadingLoadsir. */
-    internal var stateLayout: StateLayout? = null
+    override var stateLayout: StateLayout? = null
 
     abstract fun getLayoutId(): Int
 
@@ -87,27 +86,6 @@ abstract class BaseFragment : Fragment() {
         stateLayout = StateLayout.wrap(view).also { it.showLoading() }
     }
 
-    open fun showLoading() {
-        stateLayout?.showLoading()
-    }
-
-    fun showSuccess() {
-        stateLayout?.showContent()
-    }
-
-    fun showEmpty() {
-        stateLayout?.showEmpty()
-    }
-
-    fun showError() {
-        stateLayout?.showError()
-    }
-
     /** A loading dialog with [msg], not yet shown (launchNet shows it through NetCallback). */
-    fun dialog(msg: String = "加载中"): QMUITipDialog {
-        return QMUITipDialog.Builder(requireContext())
-            .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-            .setTipWord(msg)
-            .create()
-    }
+    fun dialog(msg: String = "加载中"): QMUITipDialog = loadingDialog(requireContext(), msg)
 }

@@ -1,19 +1,12 @@
 package com.valdevik.app.core.base
 
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.valdevik.app.core.widget.RefreshTextFooter
-import com.valdevik.app.core.widget.RefreshTextHeader
-import com.valdevik.app.core.widget.SpaceItemDecoration
-import com.valdevik.app.core.widget.StateLayout
 import com.valdevik.app.widget.CustomToolbar
 import com.valdevik.kaoyan.R
 
@@ -27,8 +20,8 @@ abstract class BaseListActivity : BaseActivity() {
     abstract val mAdapter: BaseQuickAdapter<out Any, BaseViewHolder>
 
     /** The page loadData should request: 1 on the first load, a refresh and after showLoading. */
-    var currentPage = 1
-        private set
+    val currentPage: Int
+        get() = pager.page
 
     val recyclerView: RecyclerView
         get() = findViewById(R.id.base_recycler_view)
@@ -41,12 +34,7 @@ abstract class BaseListActivity : BaseActivity() {
     val toolbarRightImg: ImageView
         get() = findViewById<CustomToolbar>(R.id.base_toolbar).rightImg
 
-    private val smartRefresh: SmartRefreshLayout
-        get() = findViewById(R.id.base_smart_refresh)
-
-    private var loadingMore = false
-    private var sizeBeforeLoadMore = 0
-    private var spaceDecoration: RecyclerView.ItemDecoration? = null
+    private val pager = ListPager(this) { loadData(it) }
 
     override fun getContentView(): Int = R.layout.base_list_activity
 
@@ -62,31 +50,7 @@ abstract class BaseListActivity : BaseActivity() {
     open fun initViewAfterView() {}
 
     override fun initView() {
-        stateLayout = findViewById<StateLayout>(R.id.base_state_layout).apply {
-            onRetry = {
-                this@BaseListActivity.showLoading()
-                loadData(true)
-            }
-        }
-        recyclerView.layoutManager = layoutManager()
-        recyclerView.adapter = mAdapter
-        smartRefresh.run {
-            setRefreshHeader(RefreshTextHeader(this@BaseListActivity), ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50f))
-            setRefreshFooter(RefreshTextFooter(this@BaseListActivity), ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50f))
-            setOnRefreshListener {
-                currentPage = 1
-                loadingMore = false
-                resetNoMoreData()
-                loadData(true)
-            }
-            setOnLoadMoreListener {
-                currentPage++
-                loadingMore = true
-                sizeBeforeLoadMore = mAdapter.data.size
-                loadData(false)
-            }
-            setEnableLoadMore(true)
-        }
+        stateLayout = pager.setUp(window.decorView, layoutManager(), mAdapter, true)
         initViewAfterView()
     }
 
@@ -96,9 +60,7 @@ abstract class BaseListActivity : BaseActivity() {
 
     /** Shows the loading view; the list then starts again from page 1. */
     override fun showLoading() {
-        currentPage = 1
-        loadingMore = false
-        smartRefresh.resetNoMoreData()
+        pager.reset()
         super.showLoading()
     }
 
@@ -106,26 +68,7 @@ abstract class BaseListActivity : BaseActivity() {
      * Ends a load: closes the refresh or load-more indicator (a failed page is requested again next
      * time, an empty page ends paging) and shows the rows, the empty view or the error view.
      */
-    fun loadFinished(success: Boolean) {
-        if (loadingMore) {
-            loadingMore = false
-            when {
-                !success -> {
-                    currentPage--
-                    smartRefresh.finishLoadMore(false)
-                }
-                mAdapter.data.size == sizeBeforeLoadMore -> smartRefresh.finishLoadMoreWithNoMoreData()
-                else -> smartRefresh.finishLoadMore(true)
-            }
-        } else {
-            smartRefresh.finishRefresh(success)
-        }
-        when {
-            mAdapter.data.isNotEmpty() -> showSuccess()
-            success -> showEmpty()
-            else -> showError()
-        }
-    }
+    fun loadFinished(success: Boolean) = pager.finish(success)
 
     fun setGrayBackground() {
         findViewById<LinearLayout>(R.id.base_list_root).setBackgroundColor(ContextCompat.getColor(this, R.color.base_gray))
@@ -133,7 +76,6 @@ abstract class BaseListActivity : BaseActivity() {
 
     /** A gap of [space] dp around each row, replacing an earlier one. */
     fun set12ItemDecoration(space: Int = 12) {
-        spaceDecoration?.let { recyclerView.removeItemDecoration(it) }
-        spaceDecoration = SpaceItemDecoration(ConvertUtils.dp2px(space.toFloat())).also { recyclerView.addItemDecoration(it) }
+        pager.decorate(space)
     }
 }

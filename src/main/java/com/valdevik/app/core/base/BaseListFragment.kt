@@ -1,7 +1,6 @@
 package com.valdevik.app.core.base
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -9,14 +8,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.valdevik.app.core.widget.RefreshTextFooter
-import com.valdevik.app.core.widget.RefreshTextHeader
-import com.valdevik.app.core.widget.SpaceItemDecoration
-import com.valdevik.app.core.widget.StateLayout
 import com.valdevik.kaoyan.R
 
 /**
@@ -36,8 +30,8 @@ abstract class BaseListFragment : BaseFragment() {
     open var openloadMore = true
 
     /** The page loadData should request: 1 on the first load, a refresh and after showLoading. */
-    var currentPage = 1
-        private set
+    val currentPage: Int
+        get() = pager.page
 
     /** Views above the list (filter bars, header rows). */
     val llContain: LinearLayout
@@ -49,9 +43,7 @@ abstract class BaseListFragment : BaseFragment() {
     val smartRefreshView: SmartRefreshLayout
         get() = baseRoot.findViewById(R.id.base_smart_refresh)
 
-    private var loadingMore = false
-    private var sizeBeforeLoadMore = 0
-    private var spaceDecoration: RecyclerView.ItemDecoration? = null
+    private val pager = ListPager(this) { loadData(it) }
 
     override fun getLayoutId(): Int = R.layout.base_list_fragment
 
@@ -64,31 +56,7 @@ abstract class BaseListFragment : BaseFragment() {
     open fun initViewAfterView() {}
 
     override fun initView() {
-        stateLayout = baseRoot.findViewById<StateLayout>(R.id.base_state_layout).apply {
-            onRetry = {
-                this@BaseListFragment.showLoading()
-                loadData(true)
-            }
-        }
-        recyclerView.layoutManager = layoutManager()
-        recyclerView.adapter = mAdapter
-        smartRefreshView.run {
-            setRefreshHeader(RefreshTextHeader(mContext), ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50f))
-            setRefreshFooter(RefreshTextFooter(mContext), ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50f))
-            setOnRefreshListener {
-                currentPage = 1
-                loadingMore = false
-                resetNoMoreData()
-                loadData(true)
-            }
-            setOnLoadMoreListener {
-                currentPage++
-                loadingMore = true
-                sizeBeforeLoadMore = mAdapter.data.size
-                loadData(false)
-            }
-            setEnableLoadMore(openloadMore)
-        }
+        stateLayout = pager.setUp(baseRoot, layoutManager(), mAdapter, openloadMore)
         initViewAfterView()
     }
 
@@ -99,9 +67,7 @@ abstract class BaseListFragment : BaseFragment() {
 
     /** Shows the loading view; the list then starts again from page 1. */
     override fun showLoading() {
-        currentPage = 1
-        loadingMore = false
-        smartRefreshView.resetNoMoreData()
+        pager.reset()
         super.showLoading()
     }
 
@@ -109,26 +75,7 @@ abstract class BaseListFragment : BaseFragment() {
      * Ends a load: closes the refresh or load-more indicator (a failed page is requested again next
      * time, an empty page ends paging) and shows the rows, the empty view or the error view.
      */
-    fun loadFinished(success: Boolean) {
-        if (loadingMore) {
-            loadingMore = false
-            when {
-                !success -> {
-                    currentPage--
-                    smartRefreshView.finishLoadMore(false)
-                }
-                mAdapter.data.size == sizeBeforeLoadMore -> smartRefreshView.finishLoadMoreWithNoMoreData()
-                else -> smartRefreshView.finishLoadMore(true)
-            }
-        } else {
-            smartRefreshView.finishRefresh(success)
-        }
-        when {
-            mAdapter.data.isNotEmpty() -> showSuccess()
-            success -> showEmpty()
-            else -> showError()
-        }
-    }
+    fun loadFinished(success: Boolean) = pager.finish(success)
 
     fun setGrayBackground() {
         baseRoot.findViewById<LinearLayout>(R.id.base_list_root).setBackgroundColor(ContextCompat.getColor(mContext, R.color.base_gray))
@@ -140,8 +87,7 @@ abstract class BaseListFragment : BaseFragment() {
 
     /** A gap of [space] dp around each row, replacing an earlier one. */
     fun set12ItemDecoration(space: Int = 12) {
-        spaceDecoration?.let { recyclerView.removeItemDecoration(it) }
-        spaceDecoration = SpaceItemDecoration(ConvertUtils.dp2px(space.toFloat())).also { recyclerView.addItemDecoration(it) }
+        pager.decorate(space)
     }
 
     /** Shows a banner image [img] with [title] on it above the list. */
