@@ -1,55 +1,24 @@
 package com.valdevik.app.main.fragment
 
-import androidx.core.os.bundleOf
-import androidx.recyclerview.widget.LinearLayoutManager
-import com.valdevik.app.NetCallback
 import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.NewsBean
 import com.valdevik.app.core.RetrofitClient
-import com.valdevik.app.core.base.BaseListFragment
-import com.valdevik.app.core.exception.RequestException
-import com.valdevik.app.core.extension.launchNet
 import com.valdevik.app.main.adapter.NewsInfoAdapter
 
 /**
  * 视频详情页的考试大纲：该课程的大纲，分页加载
  */
-class VideoKsdgFragment : BaseListFragment() {
+class VideoKsdgFragment : CourseTabFragment<NewsBean, List<NewsBean>>() {
 
     companion object Factory {
-        fun newInstance(courseId: String): VideoKsdgFragment {
-            return VideoKsdgFragment().apply {
-                arguments = bundleOf("courseId" to courseId)
-            }
-        }
+        fun newInstance(courseId: String): VideoKsdgFragment = VideoKsdgFragment().forCourse(courseId)
     }
 
-    private val courseId by lazy { arguments?.getString("courseId") ?: "" }
     private val api by lazy { RetrofitClient.instance.create(NewsApi::class.java) }
 
     override val mAdapter = NewsInfoAdapter().apply { setType("ksdg") }
 
-    override fun layoutManager() = LinearLayoutManager(mContext)
+    override fun request() = api.getVideoKsdg(courseId, currentPage)
 
-    override fun initViewAfterView() {
-        super.initViewAfterView()
-        setGrayBackground()
-        set12ItemDecoration()
-    }
-
-    override fun loadData(refresh: Boolean) {
-        launchNet(api.getVideoKsdg(courseId, currentPage), object : NetCallback<List<NewsBean>>() {
-            override fun onError(e: RequestException) {
-                super.onError(e)
-                loadFinished(false)
-            }
-
-            override fun onSuccess(result: List<NewsBean>) {
-                // A refresh replaces the rows; any other load appends the next page.
-                if (refresh) mAdapter.data.clear()
-                mAdapter.addData(result)
-                loadFinished(true)
-            }
-        }, scope)
-    }
+    override fun rows(result: List<NewsBean>) = result
 }
