@@ -1,5 +1,6 @@
 package com.valdevik.app.core.base
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -7,7 +8,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 /**
  * Pager adapter over fragments added with their tab titles. Callers add pages, then call
  * notifyDataSetChanged; after clear() new pages get new ids, so the pager never shows a stale
- * fragment at a reused position.
+ * fragment at a reused position. A page stays attached while it is in the adapter, so a reply that
+ * arrives after the user swiped away still finds its view.
  */
 class CommonPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
@@ -42,5 +44,9 @@ class CommonPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIO
     override fun getItemPosition(`object`: Any): Int {
         val index = mFragments.indexOf(`object`)
         return if (index >= 0) index else POSITION_NONE
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        if (`object` !in mFragments) super.destroyItem(container, position, `object`)
     }
 }
