@@ -8,12 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import io.reactivex.disposables.Disposable
 
 fun Disposable.registerInBus(owner: LifecycleOwner) {
-    val lifecycle = owner.lifecycle
-    if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
-        dispose()
-        return
-    }
-    lifecycle.addObserver(object : LifecycleEventObserver {
+    owner.lifecycle.addObserver(object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 this@registerInBus.dispose()

@@ -69,7 +69,6 @@ class BannerViewPager<T>(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     /** Pages turn only while this lifecycle is resumed; they stop when it pauses or ends. */
     fun setLifecycleRegistry(lifecycle: Lifecycle) {
-        lifecycleRegistry?.removeObserver(lifecycleObserver)
         lifecycleRegistry = lifecycle
         lifecycle.addObserver(lifecycleObserver)
     }
@@ -81,7 +80,7 @@ class BannerViewPager<T>(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
             }
         }
-        clipToOutline = radius > 0
+        clipToOutline = true
     }
 
     fun setIndicatorSliderColor(normalColor: Int, checkedColor: Int) {
@@ -92,7 +91,7 @@ class BannerViewPager<T>(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     /** Puts the adapter given to setAdapter into the pager; call it after the set-up calls. */
     fun create() {
-        viewPager.adapter = checkNotNull(bannerAdapter) { "setAdapter must be called before create" }
+        viewPager.adapter = bannerAdapter
         startTurning()
     }
 

@@ -3,6 +3,6 @@
 package com.shuyu.gsyvideoplayer.listener
 
 interface VideoAllCallBack {
-    /** The video reached its end; objects are the title given to setUp and the player. */
+    /** The video reached its end. */
     fun onAutoComplete(url: String?, vararg objects: Any) {}
 }

@@ -1,6 +1,6 @@
 // A small stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), written for this project.
 // It decodes nothing: it keeps the url, "plays" it for a fixed 60 seconds once the start button is
-// tapped or startPlayLogic() is called, reports progress once a second on the main Looper and calls
+// tapped, reports progress once a second on the main Looper and calls
 // onAutoComplete when the time is up. A tap on the start button while playing pauses it.
 package com.shuyu.gsyvideoplayer.video
 
@@ -25,7 +25,6 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
     private val infoView = TextView(context)
     private val tickHandler = Handler(Looper.getMainLooper())
     private var url: String? = null
-    private var title: String? = null
     private var playing = false
     private var progressListener: GSYVideoProgressListener? = null
     private var videoAllCallBack: VideoAllCallBack? = null
@@ -39,7 +38,7 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
             if (position >= DURATION_MS) {
                 playing = false
                 showState()
-                videoAllCallBack?.onAutoComplete(url, title ?: "", this@StandardGSYVideoPlayer)
+                videoAllCallBack?.onAutoComplete(url)
             } else {
                 showState()
                 tickHandler.postDelayed(this, TICK_MS)
@@ -59,19 +58,13 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
         showState()
     }
 
-    /** Keeps the url and title and stops what was playing; the new video starts from the beginning. */
+    /** Keeps the url and stops what was playing; the new video starts from the beginning. */
     fun setUp(url: String?, cacheWithPlay: Boolean, title: String?): Boolean {
         pause()
         this.url = url
-        this.title = title
         gsyVideoManager.currentPosition = 0L
         showState()
         return true
-    }
-
-    fun startPlayLogic() {
-        gsyVideoManager.currentPosition = 0L
-        play()
     }
 
     fun setGSYVideoProgressListener(listener: GSYVideoProgressListener?) {
@@ -111,10 +104,7 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
 
     private fun showState() {
         startButton.setImageResource(if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
-        infoView.text = String.format(
-            Locale.ROOT, "%s  %s / %s", title.orEmpty(),
-            clock(gsyVideoManager.currentPosition), clock(DURATION_MS)
-        ).trim()
+        infoView.text = clock(gsyVideoManager.currentPosition) + " / " + clock(DURATION_MS)
     }
 
     private fun clock(millis: Long): String = String.format(Locale.ROOT, "%02d:%02d", millis / 60000, millis / 1000 % 60)

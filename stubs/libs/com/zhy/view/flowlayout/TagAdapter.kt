@@ -8,9 +8,7 @@ abstract class TagAdapter<T>(private val tagDatas: List<T>) {
 
     internal var onDataChangedListener: (() -> Unit)? = null
 
-    open fun getCount(): Int = tagDatas.size
-
-    open fun getItem(position: Int): T = tagDatas[position]
+    fun getCount(): Int = tagDatas.size
 
     /** Rebuilds the tags of the TagFlowLayout this adapter is set on from the (changed) list. */
     fun notifyDataChanged() {
@@ -19,5 +17,5 @@ abstract class TagAdapter<T>(private val tagDatas: List<T>) {
 
     abstract fun getView(parent: FlowLayout?, position: Int, t: T?): View?
 
-    internal fun createView(parent: FlowLayout, position: Int): View? = getView(parent, position, getItem(position))
+    internal fun createView(parent: FlowLayout, position: Int): View? = getView(parent, position, tagDatas[position])
 }

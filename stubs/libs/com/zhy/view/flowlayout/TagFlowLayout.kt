@@ -13,46 +13,28 @@ class TagFlowLayout(context: Context, attrs: AttributeSet?) : FlowLayout(context
     }
 
     private var onTagClickListener: OnTagClickListener? = null
-    private val tagPositions = mutableListOf<Int>()
 
     /** Starts empty; setting an adapter shows its tags and follows its notifyDataChanged(). */
     var adapter: TagAdapter<*> = object : TagAdapter<Any?>(emptyList()) {
         override fun getView(parent: FlowLayout?, position: Int, t: Any?): View? = null
     }
         set(value) {
-            field.onDataChangedListener = null
             field = value
             value.onDataChangedListener = { showTags() }
             showTags()
         }
 
+    /** Callers set it before the adapter; the tags take it when they are shown. */
     fun setOnTagClickListener(listener: OnTagClickListener?) {
         onTagClickListener = listener
-        bindClicks()
     }
 
     private fun showTags() {
         removeAllViews()
-        tagPositions.clear()
         for (position in 0 until adapter.getCount()) {
             val tagView = adapter.createView(this, position) ?: continue
+            onTagClickListener?.let { listener -> tagView.setOnClickListener { listener.onTagClick(it, position, this) } }
             addView(tagView)
-            tagPositions.add(position)
-        }
-        bindClicks()
-    }
-
-    private fun bindClicks() {
-        val listener = onTagClickListener
-        for (index in 0 until childCount) {
-            val tagView = getChildAt(index)
-            val position = tagPositions.getOrNull(index) ?: continue
-            if (listener == null) {
-                tagView.setOnClickListener(null)
-                tagView.isClickable = false
-            } else {
-                tagView.setOnClickListener { listener.onTagClick(it, position, this) }
-            }
         }
     }
 }

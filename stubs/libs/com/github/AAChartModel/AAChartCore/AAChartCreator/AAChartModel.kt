@@ -1,21 +1,13 @@
 // A small stand-in for the AAChartCore library (com.github.AAChartModel.AAChartCore), written for this
-// project: what a chart shows; each builder call keeps its value and returns the model.
+// project: what a chart shows; builder calls return the model, keeping what the view draws.
 package com.github.AAChartModel.AAChartCore.AAChartCreator
 
 class AAChartModel {
 
-    /** "column" or "bar" draws bars; any other type ("line", "spline", ...) draws lines. */
+    /** "column" draws bars; any other type ("line", "spline", ...) draws lines. */
     var chartType: String? = null
         private set
-    var yAxisTitle: String? = null
-        private set
     var categories: Array<String>? = null
-        private set
-    var dataLabelsEnabled: Boolean = false
-        private set
-    var legendEnabled: Boolean = true
-        private set
-    var touchEventEnabled: Boolean = false
         private set
     var colorsTheme: Array<String>? = null
         private set
@@ -27,30 +19,18 @@ class AAChartModel {
         return this
     }
 
-    fun yAxisTitle(prop: String): AAChartModel {
-        yAxisTitle = prop
-        return this
-    }
+    fun yAxisTitle(prop: String) = this
 
     fun categories(prop: Array<String>): AAChartModel {
         categories = prop
         return this
     }
 
-    fun dataLabelsEnabled(prop: Boolean): AAChartModel {
-        dataLabelsEnabled = prop
-        return this
-    }
+    fun dataLabelsEnabled(prop: Boolean) = this
 
-    fun legendEnabled(prop: Boolean): AAChartModel {
-        legendEnabled = prop
-        return this
-    }
+    fun legendEnabled(prop: Boolean) = this
 
-    fun touchEventEnabled(prop: Boolean): AAChartModel {
-        touchEventEnabled = prop
-        return this
-    }
+    fun touchEventEnabled(prop: Boolean) = this
 
     fun colorsTheme(prop: Array<String>): AAChartModel {
         colorsTheme = prop

@@ -29,17 +29,6 @@ class AAChartView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         invalidate()
     }
 
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val measuredW = getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
-        val defaultHeight = (DEFAULT_HEIGHT_DP * density).toInt()
-        val measuredH = when (MeasureSpec.getMode(heightMeasureSpec)) {
-            MeasureSpec.EXACTLY -> MeasureSpec.getSize(heightMeasureSpec)
-            MeasureSpec.AT_MOST -> min(defaultHeight, MeasureSpec.getSize(heightMeasureSpec))
-            else -> defaultHeight
-        }
-        setMeasuredDimension(measuredW, measuredH)
-    }
-
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val model = chartModel ?: return
@@ -54,19 +43,13 @@ class AAChartView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         val minValue = min(allValues.minOrNull() ?: 0f, 0f)
 
         val lineHeight = textPaint.textSize * 1.5f
-        val legendHeight = if (model.legendEnabled && series.isNotEmpty()) lineHeight else 0f
-        val titleHeight = if (model.yAxisTitle.isNullOrBlank()) 0f else lineHeight
+        val legendHeight = lineHeight
         val plotLeft = paddingLeft + max(textPaint.measureText(formatValue(maxValue)), textPaint.measureText(formatValue(minValue))) + 8 * density
         val plotRight = width - paddingRight - 8 * density
-        val plotTop = paddingTop + titleHeight + 8 * density
+        val plotTop = paddingTop + 8 * density
         val plotBottom = height - paddingBottom - legendHeight - lineHeight
         if (plotRight <= plotLeft || plotBottom <= plotTop) return
         fun yOf(value: Float) = plotBottom - (value - minValue) / (maxValue - minValue) * (plotBottom - plotTop)
-
-        model.yAxisTitle?.takeIf { it.isNotBlank() }?.let {
-            textPaint.textAlign = Paint.Align.LEFT
-            canvas.drawText(it, paddingLeft.toFloat(), paddingTop + textPaint.textSize, textPaint)
-        }
 
         // Value grid: five lines with their values on the left.
         chartPaint.style = Paint.Style.STROKE
@@ -87,7 +70,7 @@ class AAChartView(context: Context, attrs: AttributeSet?) : View(context, attrs)
             canvas.drawText(category, plotLeft + slotWidth * (i + 0.5f), plotBottom + lineHeight, textPaint)
         }
 
-        val asBars = model.chartType == "column" || model.chartType == "bar"
+        val asBars = model.chartType == "column"
         val barWidth = slotWidth * 0.7f / max(values.size, 1)
         values.forEachIndexed { s, points ->
             chartPaint.color = seriesColor(model, s)
@@ -111,41 +94,27 @@ class AAChartView(context: Context, attrs: AttributeSet?) : View(context, attrs)
                     canvas.drawCircle(plotLeft + slotWidth * (i + 0.5f), yOf(value), 3 * density, chartPaint)
                 }
             }
-            if (model.dataLabelsEnabled) {
-                textPaint.textAlign = Paint.Align.CENTER
-                points.forEachIndexed { i, value ->
-                    val x = if (asBars) plotLeft + slotWidth * (i + 0.15f) + barWidth * (s + 0.5f) else plotLeft + slotWidth * (i + 0.5f)
-                    canvas.drawText(formatValue(value), x, yOf(value) - 4 * density, textPaint)
-                }
-            }
         }
 
         // Legend: a colour square and the name of each series, in one row at the bottom.
-        if (legendHeight > 0f) {
-            textPaint.textAlign = Paint.Align.LEFT
-            chartPaint.style = Paint.Style.FILL
-            val box = textPaint.textSize
-            var x = plotLeft
-            val y = height - paddingBottom - (legendHeight - box) / 2
-            series.forEachIndexed { s, element ->
-                chartPaint.color = seriesColor(model, s)
-                canvas.drawRect(x, y - box, x + box, y, chartPaint)
-                x += box + 4 * density
-                val name = element.name.orEmpty()
-                canvas.drawText(name, x, y - box / 6, textPaint)
-                x += textPaint.measureText(name) + 12 * density
-            }
+        textPaint.textAlign = Paint.Align.LEFT
+        chartPaint.style = Paint.Style.FILL
+        val box = textPaint.textSize
+        var x = plotLeft
+        val y = height - paddingBottom - (legendHeight - box) / 2
+        series.forEachIndexed { s, element ->
+            chartPaint.color = seriesColor(model, s)
+            canvas.drawRect(x, y - box, x + box, y, chartPaint)
+            x += box + 4 * density
+            val name = element.name.orEmpty()
+            canvas.drawText(name, x, y - box / 6, textPaint)
+            x += textPaint.measureText(name) + 12 * density
         }
     }
 
     private fun seriesColor(model: AAChartModel, index: Int): Int {
-        val colors = model.colorsTheme
-        if (colors.isNullOrEmpty()) return FALLBACK_COLORS[index % FALLBACK_COLORS.size]
-        return try {
-            Color.parseColor(colors[index % colors.size])
-        } catch (e: IllegalArgumentException) {
-            FALLBACK_COLORS[index % FALLBACK_COLORS.size]
-        }
+        val colors = model.colorsTheme!!
+        return Color.parseColor(colors[index % colors.size])
     }
 
     private fun toFloat(value: Any?): Float = when (value) {
@@ -157,8 +126,6 @@ class AAChartView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         if (value == value.toLong().toFloat()) value.toLong().toString() else String.format("%.1f", value)
 
     private companion object {
-        const val DEFAULT_HEIGHT_DP = 240
         const val GRID_LINES = 4
-        val FALLBACK_COLORS = intArrayOf(0xFF3461F1.toInt(), 0xFFFF9601.toInt(), 0xFF9567F1.toInt(), 0xFF24CBC9.toInt())
     }
 }

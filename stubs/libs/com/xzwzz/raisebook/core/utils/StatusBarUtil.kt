@@ -16,17 +16,13 @@ object StatusBarUtil {
 
     /** Adds the status bar's height to the view's top padding, and to its height when that is fixed. */
     fun setPaddingSmart(context: Context, view: View) {
-        val statusBarHeight = statusBarHeight(context)
+        val statusBarHeight = context.resources.getDimensionPixelSize(
+            context.resources.getIdentifier("status_bar_height", "dimen", "android"))
         val lp = view.layoutParams
         if (lp != null && lp.height > 0) {
             lp.height += statusBarHeight
             view.layoutParams = lp
         }
         view.setPadding(view.paddingLeft, view.paddingTop + statusBarHeight, view.paddingRight, view.paddingBottom)
-    }
-
-    private fun statusBarHeight(context: Context): Int {
-        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 }
