@@ -74,15 +74,7 @@ object AppDataCache {
         fun saveConfig(config: ConfigBean) = putString("config", gson.toJson(config))
 
         /** The cached config, or null before the first config answer. */
-        fun getConfig(): ConfigBean? {
-            val json = getString("config")
-            if (json.isEmpty()) return null
-            return try {
-                gson.fromJson(json, ConfigBean::class.java)
-            } catch (e: Exception) {
-                null
-            }
-        }
+        fun getConfig(): ConfigBean? = gson.fromJson(getString("config"), ConfigBean::class.java)
 
         fun getCourseTypeList(): ArrayList<FilterItem> = getFilterList("course_type_list")
 
@@ -96,15 +88,8 @@ object AppDataCache {
 
         fun setTimeList(list: ArrayList<FilterItem>) = putString("time_list", gson.toJson(list))
 
-        /** The stored list, or an empty one when nothing (or nothing readable) is stored. */
-        private fun getFilterList(key: String): ArrayList<FilterItem> {
-            val json = getString(key)
-            if (json.isEmpty()) return arrayListOf()
-            return try {
-                gson.fromJson<ArrayList<FilterItem>>(json, filterListType) ?: arrayListOf()
-            } catch (e: Exception) {
-                arrayListOf()
-            }
-        }
+        /** The stored list, or an empty one when nothing is stored. */
+        private fun getFilterList(key: String): ArrayList<FilterItem> =
+            gson.fromJson<ArrayList<FilterItem>>(getString(key), filterListType) ?: arrayListOf()
     }
 }

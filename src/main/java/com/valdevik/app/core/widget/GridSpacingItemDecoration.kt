@@ -10,20 +10,18 @@ import com.blankj.utilcode.util.ConvertUtils
  * from the adapter position. With [includeEdge] the outer edges get the same gap.
  */
 open class GridSpacingItemDecoration(
-    protected val spanCount: Int,
+    private val spanCount: Int,
     spacing: Int,
     private val includeEdge: Boolean
 ) : RecyclerView.ItemDecoration() {
 
     private val spacingPx = ConvertUtils.dp2px(spacing.toFloat())
 
-    /** The column and row of the cell at [position]. */
-    protected open fun cell(position: Int, parent: RecyclerView): Pair<Int, Int> = position % spanCount to position / spanCount
-
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
-        val (column, row) = cell(position, parent)
+        val column = position % spanCount
+        val row = position / spanCount
         if (includeEdge) {
             outRect.left = spacingPx - column * spacingPx / spanCount
             outRect.right = (column + 1) * spacingPx / spanCount

@@ -63,7 +63,7 @@ class StateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
          */
         fun wrap(target: View): StateLayout {
             val layout = StateLayout(target.context)
-            val parent = target.parent as? ViewGroup ?: return layout
+            val parent = target.parent as ViewGroup
             val index = parent.indexOfChild(target)
             val params = target.layoutParams
             parent.removeViewAt(index)
