@@ -51,22 +51,14 @@ class FilePreviewActivity : BaseActivity() {
         findViewById<WebView>(R.id.webView).apply {
             // Links open inside this WebView instead of handing off to a browser.
             webViewClient = WebViewClient()
-            settings.apply {
-                javaScriptEnabled = true
-                domStorageEnabled = true
-                loadWithOverviewMode = true
-                useWideViewPort = true
-                builtInZoomControls = true
-                displayZoomControls = false
-                setSupportZoom(true)
-            }
+            settings.javaScriptEnabled = true
         }
     }
 
     override fun initData() {
         if (type == "ksdg") {
             launchNet(RetrofitClient.instance.create(SearchApi::class.java).ksdgDetail(id),
-                    object : NetCallback<KsdgBean>(dialog = dialog("加载中")) {
+                    object : NetCallback<KsdgBean>(dialog = dialog()) {
                         override fun onSuccess(result: KsdgBean) {
                             loadFile(result.resource_url)
                         }

@@ -15,7 +15,6 @@ class ThemeActivity : BaseActivity() {
     companion object {
         fun start(context: Context, topicName: String?, title: String?, url: String?) {
             val intent = Intent(context, ThemeActivity::class.java)
-            intent.putExtra("topicName", topicName)
             intent.putExtra("title", title)
             intent.putExtra("url", url)
             context.startActivity(intent)

@@ -2,7 +2,6 @@ package com.valdevik.app.main.fragment
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -49,8 +48,6 @@ class CollectTabFragment : BaseListFragment() {
             else -> NewsInfoAdapter().apply { setType("ksdg") }
         }
     }
-
-    override fun layoutManager() = LinearLayoutManager(mContext)
 
     override fun initViewAfterView() {
         super.initViewAfterView()

@@ -1,7 +1,6 @@
 package com.valdevik.app.main.fragment
 
 import androidx.core.os.bundleOf
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.eightbitlab.rxbus.Bus
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.VideoApi
@@ -38,8 +37,6 @@ class CourseCatalogFragment : BaseListFragment() {
     override var openloadMore = false
 
     override val mAdapter = CourseCatalogAdapter()
-
-    override fun layoutManager() = LinearLayoutManager(mContext)
 
     override fun initViewAfterView() {
         super.initViewAfterView()

@@ -1,7 +1,6 @@
 package com.valdevik.app.main.fragment
 
 import androidx.core.os.bundleOf
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.SearchApi
 import com.valdevik.app.bean.CourseBean
@@ -32,8 +31,6 @@ class SearchResultFragment : BaseListFragment() {
     private val api by lazy { RetrofitClient.instance.create(SearchApi::class.java) }
 
     override val mAdapter = SearchResultAdapter()
-
-    override fun layoutManager() = LinearLayoutManager(mContext)
 
     override fun initViewAfterView() {
         super.initViewAfterView()

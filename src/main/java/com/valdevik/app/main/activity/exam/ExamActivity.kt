@@ -65,7 +65,7 @@ class ExamActivity : BaseActivity() {
     }
 
     override fun initData() {
-        launchNet(api.examQuestionsAsync(examId), object : NetCallback<List<ExamBean.Children>>(dialog = dialog("加载中")) {
+        launchNet(api.examQuestionsAsync(examId), object : NetCallback<List<ExamBean.Children>>(dialog = dialog()) {
             override fun onSuccess(result: List<ExamBean.Children>) {
                 questions.clear()
                 questions.addAll(result)
@@ -103,7 +103,7 @@ class ExamActivity : BaseActivity() {
         llOptions.removeAllViews()
         child.options.forEachIndexed { i, option ->
             val view = layoutInflater.inflate(R.layout.item_exam_option, llOptions, false) as TextView
-            view.text = String.format("%s. %s", optionLetter(i), option)
+            view.text = String.format("%s. %s", 'A' + i, option)
             val chosen = child.choosePositionList.contains(i)
             view.setTextColor(ContextCompat.getColor(this, if (chosen) R.color.colorMain else R.color.text_black))
             view.setOnClickListener { choose(child, i) }
@@ -124,9 +124,5 @@ class ExamActivity : BaseActivity() {
         }
         sheetAdapter.notifyDataSetChanged()
         showOptions(child)
-    }
-
-    private fun optionLetter(n: Int): String {
-        return if (n in 0..25) ('A' + n).toString() else (n + 1).toString()
     }
 }
