@@ -59,12 +59,11 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
     }
 
     /** Keeps the url and stops what was playing; the new video starts from the beginning. */
-    fun setUp(url: String?, cacheWithPlay: Boolean, title: String?): Boolean {
+    fun setUp(url: String) {
         pause()
         this.url = url
         gsyVideoManager.currentPosition = 0L
         showState()
-        return true
     }
 
     fun setGSYVideoProgressListener(listener: GSYVideoProgressListener?) {

@@ -61,7 +61,6 @@ internal class ListPager(private val screen: StateScreen, private val load: (Boo
         return state
     }
 
-    /** Starts again from page 1. */
     fun reset() {
         page = 1
         loadingMore = false

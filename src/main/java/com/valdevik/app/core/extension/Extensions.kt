@@ -16,7 +16,6 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -39,11 +38,8 @@ fun <T> launchNet(call: Deferred<CommonData<*>?>, callback: NetCallback<T>, scop
                 else -> error = RequestException(result.code, result.msg ?: "请求失败(${result.code})")
             }
         } catch (e: CancellationException) {
-            if (!isActive) {
-                call.cancel()
-                throw e
-            }
-            error = RequestException(-1, "请求已取消")
+            call.cancel()
+            throw e
         } catch (e: Exception) {
             error = RequestException(-1, e.message ?: "网络请求失败")
         } finally {

@@ -36,7 +36,7 @@ abstract class VideoDetailBaseActivity<T : StandardGSYVideoPlayer> : BaseActivit
      * 设置播放地址。只装入，不开始播放：开始由播放按钮决定
      */
     fun setPlayUrl(url: String) {
-        getVideoPlayer()?.setUp(url, true, "")
+        getVideoPlayer()?.setUp(url)
     }
 
     override fun onDestroy() {
