@@ -21,13 +21,7 @@ abstract class BaseBannerAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>() 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<T> {
-        val page = LayoutInflater.from(parent.context).inflate(getLayoutId(viewType), parent, false)
-        // ViewPager2 wants every page to fill it.
-        page.layoutParams = RecyclerView.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.MATCH_PARENT
-        )
-        return BaseViewHolder(page)
+        return BaseViewHolder(LayoutInflater.from(parent.context).inflate(getLayoutId(viewType), parent, false))
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {

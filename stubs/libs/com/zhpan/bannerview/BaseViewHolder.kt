@@ -5,7 +5,4 @@ package com.zhpan.bannerview
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
-
-    fun <V : View> findViewById(id: Int): V = itemView.findViewById<V>(id)
-}
+class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView)

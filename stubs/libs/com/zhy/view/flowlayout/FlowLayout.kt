@@ -11,11 +11,7 @@ import kotlin.math.max
 open class FlowLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val maxLineWidth = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            Int.MAX_VALUE
-        } else {
-            MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
-        }
+        val maxLineWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
         var lineWidth = 0
         var lineHeight = 0
         var usedWidth = 0
@@ -68,13 +64,6 @@ open class FlowLayout(context: Context, attrs: AttributeSet?) : ViewGroup(contex
         }
     }
 
+    // Tags are inflated with this layout as parent, so each gets margin params.
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams = MarginLayoutParams(context, attrs)
-
-    override fun generateDefaultLayoutParams(): LayoutParams =
-        MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-
-    override fun generateLayoutParams(p: LayoutParams?): LayoutParams =
-        if (p is MarginLayoutParams) MarginLayoutParams(p) else MarginLayoutParams(p)
-
-    override fun checkLayoutParams(p: LayoutParams?): Boolean = p is MarginLayoutParams
 }

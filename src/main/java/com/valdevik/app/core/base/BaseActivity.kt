@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, StateSc
     val scope: CoroutineScope = MainScope()
 
     /** The view inflated from getContentView. */
-    private var contentRoot: View? = null
+    private lateinit var contentRoot: View
 
     override var stateLayout: StateLayout? = null
 
@@ -49,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, StateSc
             setContentView(R.layout.base_activity_toolbar)
             val frame = findViewById<FrameLayout>(R.id.base_content)
             layoutInflater.inflate(getContentView(), frame, true)
-            contentRoot = if (frame.childCount == 1) frame.getChildAt(0) else frame
+            contentRoot = frame.getChildAt(0)
         } else {
             setContentView(getContentView())
             contentRoot = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
@@ -91,8 +91,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, StateSc
      * should place it by layout params, not by id-based rules.
      */
     fun registerLoadingLoadsir(view: View? = null) {
-        val target = view ?: contentRoot ?: return
-        stateLayout = StateLayout.wrap(target).also { it.showLoading() }
+        stateLayout = StateLayout.wrap(view ?: contentRoot).also { it.showLoading() }
     }
 
     /** A loading dialog with [msg], not yet shown (launchNet shows it through NetCallback). */
