@@ -59,7 +59,6 @@ private fun fetchBitmap(url: String): Bitmap? {
             connectTimeout = 10_000
             readTimeout = 15_000
         }
-        if (connection.responseCode != HttpURLConnection.HTTP_OK) return null
         connection.inputStream.use { BitmapFactory.decodeStream(it) }
     } catch (e: Exception) {
         null
