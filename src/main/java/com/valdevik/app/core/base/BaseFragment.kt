@@ -5,20 +5,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.valdevik.app.core.widget.StateLayout
-import com.valdevik.app.widget.CustomToolbar
-import com.valdevik.kaoyan.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 
 /**
- * Base of the app's fragments. The view is built from [getLayoutId] (below a [CustomToolbar] when
- * [hasToolbar]) once per fragment and kept when a pager detaches the fragment, so initView,
- * initData and setListener run once and headers added to it are never added twice.
+ * Base of the app's fragments. The view is built from [getLayoutId] once per fragment and kept
+ * when a pager detaches the fragment, so initView, initData and setListener run once and headers
+ * added to it are never added twice.
  */
 abstract class BaseFragment : Fragment(), StateScreen {
 
@@ -39,6 +36,7 @@ abstract class BaseFragment : Fragment(), StateScreen {
 
     abstract fun getLayoutId(): Int
 
+    /** Fragments draw no base toolbar; some say so by overriding this. */
     open fun hasToolbar(): Boolean = false
 
     open fun initView() {}
@@ -52,14 +50,7 @@ abstract class BaseFragment : Fragment(), StateScreen {
             (view.parent as? ViewGroup)?.removeView(view)
             return view
         }
-        val view = if (hasToolbar()) {
-            inflater.inflate(R.layout.base_activity_toolbar, container, false).also { frame ->
-                frame.findViewById<CustomToolbar>(R.id.base_toolbar).backView.visibility = View.GONE
-                inflater.inflate(getLayoutId(), frame.findViewById<FrameLayout>(R.id.base_content), true)
-            }
-        } else {
-            inflater.inflate(getLayoutId(), container, false)
-        }
+        val view = inflater.inflate(getLayoutId(), container, false)
         rootView = view
         return view
     }

@@ -74,7 +74,7 @@ abstract class BaseListActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.base_list_root).setBackgroundColor(ContextCompat.getColor(this, R.color.base_gray))
     }
 
-    /** A gap of [space] dp around each row, replacing an earlier one. */
+    /** A gap of [space] dp around each row. */
     fun set12ItemDecoration(space: Int = 12) {
         pager.decorate(space)
     }

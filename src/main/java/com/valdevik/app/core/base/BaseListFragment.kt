@@ -85,7 +85,7 @@ abstract class BaseListFragment : BaseFragment() {
         baseRoot.findViewById<LinearLayout>(R.id.base_list_root).setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
     }
 
-    /** A gap of [space] dp around each row, replacing an earlier one. */
+    /** A gap of [space] dp around each row. */
     fun set12ItemDecoration(space: Int = 12) {
         pager.decorate(space)
     }

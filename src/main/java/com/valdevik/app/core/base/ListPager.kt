@@ -29,7 +29,6 @@ internal class ListPager(private val screen: StateScreen, private val load: (Boo
     private lateinit var adapter: BaseQuickAdapter<out Any, BaseViewHolder>
     private var loadingMore = false
     private var sizeBeforeLoadMore = 0
-    private var spaceDecoration: RecyclerView.ItemDecoration? = null
 
     /** Sets up the list inside [root]; returns its state layout, whose retry loads page 1 again. */
     fun setUp(root: View, manager: RecyclerView.LayoutManager, adapter: BaseQuickAdapter<out Any, BaseViewHolder>, loadMore: Boolean): StateLayout {
@@ -90,7 +89,6 @@ internal class ListPager(private val screen: StateScreen, private val load: (Boo
     }
 
     fun decorate(space: Int) {
-        spaceDecoration?.let { list.removeItemDecoration(it) }
-        spaceDecoration = SpaceItemDecoration(ConvertUtils.dp2px(space.toFloat())).also { list.addItemDecoration(it) }
+        list.addItemDecoration(SpaceItemDecoration(ConvertUtils.dp2px(space.toFloat())))
     }
 }
