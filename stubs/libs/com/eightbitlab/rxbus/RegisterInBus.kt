@@ -8,12 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import io.reactivex.disposables.Disposable
 
 fun Disposable.registerInBus(owner: LifecycleOwner) {
-    owner.lifecycle.addObserver(object : LifecycleEventObserver {
-        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                this@registerInBus.dispose()
-                source.lifecycle.removeObserver(this)
-            }
-        }
+    owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) dispose()
     })
 }
