@@ -12,17 +12,14 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack
-import java.util.Locale
 
 open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     val gsyVideoManager = GSYVideoManager()
     val startButton: ImageView = ImageView(context)
-    private val infoView = TextView(context)
     private val tickHandler = Handler(Looper.getMainLooper())
     private var url: String? = null
     private var playing = false
@@ -40,7 +37,6 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
                 showState()
                 videoAllCallBack?.onAutoComplete(url)
             } else {
-                showState()
                 tickHandler.postDelayed(this, TICK_MS)
             }
         }
@@ -48,11 +44,6 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
 
     init {
         setBackgroundColor(Color.BLACK)
-        infoView.setTextColor(Color.WHITE)
-        val margin = (8 * resources.displayMetrics.density).toInt()
-        addView(infoView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START).apply {
-            setMargins(margin, margin, margin, margin)
-        })
         startButton.setOnClickListener { if (playing) pause() else play() }
         addView(startButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         showState()
@@ -63,7 +54,6 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
         pause()
         this.url = url
         gsyVideoManager.currentPosition = 0L
-        showState()
     }
 
     fun setGSYVideoProgressListener(listener: GSYVideoProgressListener?) {
@@ -78,7 +68,6 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
     fun release() {
         pause()
         url = null
-        showState()
     }
 
     override fun onDetachedFromWindow() {
@@ -103,10 +92,7 @@ open class StandardGSYVideoPlayer(context: Context, attrs: AttributeSet?) : Fram
 
     private fun showState() {
         startButton.setImageResource(if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
-        infoView.text = clock(gsyVideoManager.currentPosition) + " / " + clock(DURATION_MS)
     }
-
-    private fun clock(millis: Long): String = String.format(Locale.ROOT, "%02d:%02d", millis / 60000, millis / 1000 % 60)
 
     private companion object {
         const val TICK_MS = 1000L
