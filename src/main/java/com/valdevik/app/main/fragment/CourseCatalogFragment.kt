@@ -61,19 +61,15 @@ class CourseCatalogFragment : BaseListFragment() {
                 mAdapter.data.clear()
                 mAdapter.addData(result)
                 loadFinished(true)
-                sendPlayCode(result)
+                // The playCode lesson keeps the type the server gave it, so it plays at once only
+                // when that type is 1.
+                val bean = result.firstOrNull { it.course_id == playCode }
+                if (!playCodeSent && playCode.isNotEmpty() && bean != null) {
+                    playCodeSent = true
+                    mAdapter.selectItem(bean.course_id)
+                    Bus.send(bean)
+                }
             }
         }, scope)
-    }
-
-    /**
-     * The lesson keeps the type the server gave it, so it plays at once only when that type is 1.
-     */
-    private fun sendPlayCode(result: List<CourseCatalogBean>) {
-        if (playCodeSent || playCode.isEmpty()) return
-        val bean = result.firstOrNull { it.course_id == playCode } ?: return
-        playCodeSent = true
-        mAdapter.selectItem(bean.course_id)
-        Bus.send(bean)
     }
 }
