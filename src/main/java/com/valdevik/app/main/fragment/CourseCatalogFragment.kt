@@ -1,7 +1,6 @@
 package com.valdevik.app.main.fragment
 
 import androidx.core.os.bundleOf
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.eightbitlab.rxbus.Bus
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.VideoApi
@@ -39,8 +38,6 @@ class CourseCatalogFragment : BaseListFragment() {
 
     override val mAdapter = CourseCatalogAdapter()
 
-    override fun layoutManager() = LinearLayoutManager(mContext)
-
     override fun initViewAfterView() {
         super.initViewAfterView()
         colorLine(recyclerView, mContext, 1f)
@@ -64,19 +61,15 @@ class CourseCatalogFragment : BaseListFragment() {
                 mAdapter.data.clear()
                 mAdapter.addData(result)
                 loadFinished(true)
-                sendPlayCode(result)
+                // The playCode lesson keeps the type the server gave it, so it plays at once only
+                // when that type is 1.
+                val bean = result.firstOrNull { it.course_id == playCode }
+                if (!playCodeSent && playCode.isNotEmpty() && bean != null) {
+                    playCodeSent = true
+                    mAdapter.selectItem(bean.course_id)
+                    Bus.send(bean)
+                }
             }
         }, scope)
-    }
-
-    /**
-     * The lesson keeps the type the server gave it, so it plays at once only when that type is 1.
-     */
-    private fun sendPlayCode(result: List<CourseCatalogBean>) {
-        if (playCodeSent || playCode.isEmpty()) return
-        val bean = result.firstOrNull { it.course_id == playCode } ?: return
-        playCodeSent = true
-        mAdapter.selectItem(bean.course_id)
-        Bus.send(bean)
     }
 }
