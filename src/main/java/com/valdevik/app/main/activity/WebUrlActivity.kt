@@ -8,9 +8,9 @@ import com.valdevik.kaoyan.R
 import kotlinx.android.synthetic.main.activity_web.*
 
 /**
- * Shows one web address.
+ * Shows one web address, under the "title" extra when one is given.
  */
-class WebUrlActivity : BaseActivity() {
+open class WebUrlActivity : BaseActivity() {
 
     companion object {
         fun startActivity(context: Context, url: String) {
@@ -22,7 +22,7 @@ class WebUrlActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        setToolbar("详情", true)
+        setToolbar(intent.getStringExtra("title") ?: "详情", true)
         webView.settings.javaScriptEnabled = true
         // Links open inside this WebView instead of an outside browser.
         webView.webViewClient = WebViewClient()
