@@ -156,7 +156,7 @@ class NavigationTest : AppTest() {
         main.findViewById<ViewPager>(R.id.mViewPager).currentItem = 2
         waitUntil { true }
         val exams = main.tab(ExamCenterFragment::class.java)
-        mapOf(R.id.ll_zclx to "章节练习", R.id.ll_mryl to "每日一练", R.id.ll_ctjl to "错题记录", R.id.ll_ctzj to "错题专辑",
+        mapOf(R.id.ll_zclx to "章节练习", R.id.ll_mryl to "每日一练", R.id.ll_ctjl to "错题记录", R.id.ll_ctzj to "错题专练",
             R.id.ll_ztjs to "主题集锁", R.id.ll_sjzj to "随机组卷").forEach { (id, name) ->
             exams.findViewById<View>(id).performClick()
             assertEquals(name, opened(main))

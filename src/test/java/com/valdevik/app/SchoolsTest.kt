@@ -31,10 +31,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.str
 import java.time.Duration
 
+@Config(qualifiers = "w360dp-h2000dp")
 class SchoolsTest : AppTest() {
 
     /** Lets the main looper run its frames, so lists lay out their rows. */
@@ -115,6 +117,25 @@ class SchoolsTest : AppTest() {
         assertEquals("关注", follow.text)
         assertEquals("0", school("示范大学").str("is_collect"))
         assertEquals("1" to "示范大学", sent("api/Attention/getAttention.action").let { it["type"] to it["attention_text"] })
+    }
+
+    @Test
+    fun schoolFilterRowsNarrowTheSchoolsAndAllLiftsARow() {
+        val schools = fromToolbox("院校库", SchoolActivity::class.java)
+        waitFor("api/learning/getProvince.action")
+        val bar = schools.llHeader.getChildAt(0) as ViewGroup
+        settle()
+        assertEquals(listOf("地区：", "类型：", "标签：", "主管：", "特色："), (0 until bar.childCount).map { texts(bar.getChildAt(it))[0] })
+        fun pick(row: Int, tag: String, expected: List<String>, count: Int) {
+            rows(bar.getChildAt(row).findViewById(R.id.rv_data)).first { texts(it) == listOf(tag) }.performClick()
+            waitFor("api/learning/getSchool.action", count)
+            assertEquals(expected, schools.mAdapter.data.map { it.college_name })
+        }
+        pick(2, "211", listOf("示范大学", "理工学院"), 2)
+        pick(3, "地方", listOf("理工学院"), 3)
+        pick(0, "北京", listOf(), 4)
+        assertEquals(listOf("北京", "211", "地方"), sent("api/learning/getSchool.action").let { listOf(it["region"], it["label"], it["manage"]) })
+        pick(3, "全部", listOf("示范大学"), 5)
     }
 
     @Test
@@ -243,10 +264,12 @@ class SchoolsTest : AppTest() {
 
     @Test
     fun teachersSearchedFollowedAndOpened() {
+        server.table("teachers")[0].asJsonObject.addProperty("research_areas", "")
         val host = fromToolbox("名师", TeacherListActivity::class.java)
         val list = host.supportFragmentManager.fragments.single() as BaseListFragment
         waitFor("api/selectTeacher.action")
         assertEquals(3, list.mAdapter.data.size)
+        assertEquals(listOf("王老师", "关注", "王老师，主讲英语，教龄十余年。"), texts(rows(list.recyclerView)[0]))
         list.view!!.findViewById<EditText>(R.id.etSearch).setText("李")
         list.view!!.findViewById<View>(R.id.tv_search).performClick()
         waitFor("api/selectTeacher.action", 2)

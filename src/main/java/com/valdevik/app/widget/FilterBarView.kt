@@ -718,6 +718,16 @@ class FilterBarView : LinearLayout {
                 )
             }
 
+            "school" -> {
+                mapOf(
+                    AREA to areaList,
+                    LEIXING to typeList,
+                    TAG to tagList,
+                    ZHUGUAN to zgList,
+                    TESE to tsList
+                )
+            }
+
             else -> emptyMap()
         }
 

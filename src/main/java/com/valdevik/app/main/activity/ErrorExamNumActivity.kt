@@ -1,3 +1,3 @@
 package com.valdevik.app.main.activity
 
-class ErrorExamNumActivity : TitledActivity("错题专辑")
+class ErrorExamNumActivity : TitledActivity("错题专练")

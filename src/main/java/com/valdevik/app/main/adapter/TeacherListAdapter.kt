@@ -33,7 +33,7 @@ class TeacherListAdapter : BaseQuickAdapter<TeacherBean, BaseViewHolder>(R.layou
         holder.itemView.findViewById<TextView>(ViewIds.tv_type_title).text = item.speaker_name
         holder.itemView.findViewById<TextView>(ViewIds.tv_zhiwu).text = item.speaker_introdufirst
         // Rows without research areas hide the label instead of showing an empty prefix.
-        if (!TextUtils.isEmpty(item.research_areas)) holder.itemView.findViewById<TextView>(ViewIds.tv_yjly).text = "研究领域：%s".format(item.research_areas)
+        if (!TextUtils.isEmpty(item.research_areas)) holder.itemView.findViewById<TextView>(ViewIds.tv_yjly).run { text = "研究领域：%s".format(item.research_areas); visibility = View.VISIBLE }
         else holder.itemView.findViewById<TextView>(ViewIds.tv_yjly).visibility = View.GONE
         holder.itemView.findViewById<ImageView>(ViewIds.img_course).load(imageUrl(item.speaker_introdufirstphoto), R.color.transparent)
 
