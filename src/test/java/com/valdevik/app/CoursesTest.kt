@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonArray
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.valdevik.app.main.FilePreviewActivity
 import com.valdevik.app.main.MainActivity
@@ -26,12 +27,14 @@ import com.valdevik.app.main.activity.VideoActivity
 import com.valdevik.app.main.activity.exam.PrepareExamAntivity
 import com.valdevik.kaoyan.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.where
 import stubserver.str
 import java.time.Duration
@@ -110,26 +113,35 @@ class CoursesTest : AppTest() {
         settle { assertEquals(listOf("线性代数强化", "政治时政热点"), titles(list)) }
         // A second subject shows its own third subjects; no course of it is 专硕, so its exams show.
         tap(bar.getChildAt(1), "英语")
-        settle { assertEquals(listOf("2025年考研英语一真题", "英语写作模拟卷"), titles(list)) }
+        settle { assertEquals(listOf("2025年考研英语一真题"), titles(list)) }
         assertEquals(listOf("全部", "阅读", "写作"), laidTexts(bar.getChildAt(2)).drop(1))
-        assertEquals("11", form(more)["type_code"])
+        assertEquals("11" to "5", form(more).let { it["type_code"] to it["resourcetype"] })
         tap(list.recyclerView, "2025年考研英语一真题")
         assertEquals(PrepareExamAntivity::class.java.name, shadowOf(list).nextStartedActivity.component?.className)
         list.toolbarRightImg.performClick()
         val search = shadowOf(list).nextStartedActivity
         assertEquals("examSearch" to "11", search.getStringExtra("type") to search.getStringExtra("typeCode"))
+        // Another first-level subject lists its own second-level ones and drops the earlier choice.
+        tap(bar.getChildAt(0), "专业课")
+        settle { assertEquals("2", form(more)["type_code"]) }
+        assertEquals(listOf("计算机", "经济学"), laidTexts(bar.getChildAt(1)).drop(1))
+        assertEquals(View.GONE, bar.getChildAt(2).visibility)
 
         // From another row, a result without courses shows nothing and asks for no exams.
         val other = launch(ClassicListActivity::class.java)
-        waitFor(more, 5)
+        waitFor(more, 6)
         val bar2 = other.llHeader.getChildAt(0) as ViewGroup
         tap(bar2.getChildAt(4), "专硕")
         settle { assertEquals(2, titles(other).size) }
         tap(bar2.getChildAt(5), "41-60课时")
-        waitFor(more, 7)
+        waitFor(more, 8)
         settle { assertEquals(emptyList<String>(), titles(other)) }
         assertEquals("41" to "60", form(more)["startclass"] to form(more)["endoflesson"])
-        assertEquals(7, server.requests.count { it.first == more })
+        assertEquals(8, server.requests.count { it.first == more })
+        tap(bar2.getChildAt(5), "全部")
+        waitFor(more, 9)
+        assertEquals("" to "", form(more)["startclass"] to form(more)["endoflesson"])
+        settle { assertEquals(2, titles(other).size) }
     }
 
     @Test
@@ -142,15 +154,21 @@ class CoursesTest : AppTest() {
         assertEquals("211" to null, form(more).let { it["type_code"] to it["startclass"] })
         waitFor("api/web/getCouresTypeAll")
         settle { shown((list.llHeader.getChildAt(0) as ViewGroup).getChildAt(2), "数据结构", "操作系统") }
+        // With only a first-level subject, its 全部 lists the third-level subjects of all its second-level ones.
+        ClassicListActivity.start(from, "1")
+        val first = launch(ClassicListActivity::class.java, shadowOf(from).nextStartedActivity)
+        settle { shown((first.llHeader.getChildAt(0) as ViewGroup).getChildAt(2), "阅读", "高等数学") }
     }
 
     @Test
     fun outlinesCollectOnServerAndOpenTheirFile() {
         logIn()
+        server.table("outlines")[1].asJsonObject.addProperty("examination_name", "")
         val list = launch(ClassicListActivity::class.java)
         waitFor(more)
         tap((list.llHeader.getChildAt(0) as ViewGroup).getChildAt(3), "考试大纲")
-        settle { assertEquals(listOf("2027考研英语一考试大纲", "2027考研数学一考试大纲", "2027考研政治考试大纲"), titles(list)) }
+        settle { assertEquals(3, titles(list).size) }
+        shown(list.recyclerView, "2027考研英语一考试大纲", "2027考研数学一考试大纲", "2027考研政治考试大纲")
         val outline = row(list.recyclerView, "2027考研英语一考试大纲")
         outline.findViewById<View>(R.id.ll_ksdg_collect).performClick()
         waitFor("api/LecturerRc/ExamInationOutlineCollect")
@@ -165,6 +183,12 @@ class CoursesTest : AppTest() {
         waitFor("api/searchs/search/getexamInationQutline")
         assertEquals("o1", form("api/searchs/search/getexamInationQutline")["id"])
         settle { assertEquals("http://localhost/files/o1.pdf", shadowOf(preview.findViewById<WebView>(R.id.webView)).lastLoadedUrl) }
+
+        // A failed toggle ends its loading dialog too.
+        server.table("outlines").remove(2)
+        row(list.recyclerView, "2027考研政治考试大纲").findViewById<View>(R.id.ll_ksdg_collect).performClick()
+        waitFor("api/LecturerRc/ExamInationOutlineCollect", 2)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -317,8 +341,14 @@ class CoursesTest : AppTest() {
             waitFor("api/video/getCourseCatalog.action")
             tap(it.findViewById(R.id.mViewPager), "时政专题（待上线）")
             assertEquals("暂无资源", lastToast())
+            assertTrue(server.requests.none { it.first == "api/video/videoPlay.action" })
+            // A lesson whose video has no segments has nothing to play either.
+            server.table("lessons")[6].asJsonObject.add("list", JsonArray())
+            ShadowToast.reset()
+            tap(it.findViewById(R.id.mViewPager), "时政专题")
+            waitFor("api/video/videoPlay.action")
+            assertEquals("暂无资源", lastToast())
         }
-        assertTrue(server.requests.none { it.first == "api/video/videoPlay.action" })
     }
 
     @Test

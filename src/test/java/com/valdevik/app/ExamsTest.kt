@@ -105,7 +105,7 @@ class ExamsTest : AppTest() {
         sp.findViewById<EditText>(R.id.et_exam_num).setText("2")
         sp.tap(R.id.bt_start)
         await("api/test/createExam.action")
-        assertEquals(mapOf("subject_code" to "11", "subject_type_ename" to "duoxuan", "num" to "2", "token" to "tok-student1"),
+        assertEquals(mapOf("subject_code" to "111", "subject_type_ename" to "duoxuan", "num" to "2", "token" to "tok-student1"),
             form("api/test/createExam.action"))
         val id = server.table("exams").last().asJsonObject.str("exam_id")
         assertEquals(2, server.table("exam_questions").count { it.asJsonObject.str("exam_id") == id })

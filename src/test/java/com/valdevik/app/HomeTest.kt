@@ -123,6 +123,25 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun scrollingWhileHomeReloadsKeepsTheList() {
+        logIn()
+        val home = main().tab(HomeFragment::class.java)
+        // Held, the server answers only after the scroll, as on a slow network.
+        val list = home.findViewById<RecyclerView>(R.id.mRecyclerView)
+        synchronized(server) {
+            home.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
+            settle()
+            list.scrollBy(0, 3000)
+        }
+        waitFor("api/module/course.action", 2)
+        settle()
+        list.scrollBy(0, 3000)
+        settle()
+        assertTrue("政治课程" in texts(home))
+    }
+
+    @Test
     fun teachersFailingShowsEmptyView() {
         logIn()
         server.stop()

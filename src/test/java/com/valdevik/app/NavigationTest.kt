@@ -80,6 +80,7 @@ class NavigationTest : AppTest() {
         click(main.tab(HomeFragment::class.java), "科目导航")
         val subject = next(main, SubjectActivity::class.java)
         waitFor("api/web/getCouresTypeAll")
+        assertEquals("k", server.requests.last { it.first == "api/web/getCouresTypeAll" }.second["grandtype_code"])
         val right = subject.findViewById<View>(R.id.rv_right)
         assertEquals("科目导航", title(subject))
         assertEquals(listOf("公共课", "专业课"), texts(subject.findViewById<View>(R.id.rv_left)))

@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valdevik.app.core.base.BaseListFragment
 import com.valdevik.app.core.base.CommonPagerAdapter
 import com.valdevik.app.main.MainActivity
@@ -165,12 +167,23 @@ class SchoolsTest : AppTest() {
         waitFor("api/learning/getMajorName.action")
         assertFalse(server.requests.any { it.first == "api/learning/getSchool.action" })
         assertTrue(chosen.mAdapter.data.isEmpty())
+        // Pull to refresh without a major ends on the empty view.
+        val smart = chosen.findViewById<SmartRefreshLayout>(R.id.base_smart_refresh)
+        smart.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(RefreshState.None, smart.state)
+        assertEquals(View.VISIBLE, chosen.findViewById<View>(R.id.base_state_empty).visibility)
 
         val major = launch(MajorActivity::class.java, Intent().putExtra("majorCode", "计算机科学与技术"))
         waitFor("api/learning/getSchool.action")
         assertEquals("计算机科学与技术", sent("api/learning/getSchool.action")["major"])
         assertEquals(listOf("示范大学", "理工学院"), major.mAdapter.data.map { it.college_name })
         assertTrue("示范大学" in texts(rows(major.recyclerView)[0]))
+
+        // A failed major list ends its loading dialog too.
+        server.stop()
+        launch(MajorActivity::class.java)
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test
@@ -270,10 +283,13 @@ class SchoolsTest : AppTest() {
         waitFor("api/selectTeacher.action")
         assertEquals(3, list.mAdapter.data.size)
         assertEquals(listOf("王老师", "关注", "王老师，主讲英语，教龄十余年。"), texts(rows(list.recyclerView)[0]))
+        list.smartRefreshView.autoLoadMore()
+        waitFor("api/selectTeacher.action", 2)
+        // A search starts again from the first page.
         list.view!!.findViewById<EditText>(R.id.etSearch).setText("李")
         list.view!!.findViewById<View>(R.id.tv_search).performClick()
-        waitFor("api/selectTeacher.action", 2)
-        assertEquals("李", sent("api/selectTeacher.action")["teacher_name"])
+        waitFor("api/selectTeacher.action", 3)
+        assertEquals("李" to "1", sent("api/selectTeacher.action").let { it["teacher_name"] to it["page"] })
         val li = rows(list.recyclerView).single()
         assertEquals(listOf("李老师", "关注", "李老师，主讲数学，教龄十余年。", "研究领域：数学"), texts(li))
         li.findViewById<View>(R.id.tv_guanzhu).performClick()

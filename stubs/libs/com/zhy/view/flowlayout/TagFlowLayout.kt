@@ -14,13 +14,11 @@ class TagFlowLayout(context: Context, attrs: AttributeSet?) : FlowLayout(context
 
     private var onTagClickListener: OnTagClickListener? = null
 
-    /** Starts empty; setting an adapter shows its tags and follows its notifyDataChanged(). */
-    var adapter: TagAdapter<*> = object : TagAdapter<Any?>(emptyList()) {
-        override fun getView(parent: FlowLayout?, position: Int, t: Any?): View? = null
-    }
+    /** Null until one is set; setting an adapter shows its tags and follows its notifyDataChanged(). */
+    var adapter: TagAdapter<*>? = null
         set(value) {
             field = value
-            value.onDataChangedListener = { showTags() }
+            value?.onDataChangedListener = { showTags() }
             showTags()
         }
 
@@ -31,6 +29,7 @@ class TagFlowLayout(context: Context, attrs: AttributeSet?) : FlowLayout(context
 
     private fun showTags() {
         removeAllViews()
+        val adapter = adapter ?: return
         for (position in 0 until adapter.getCount()) {
             val tagView = adapter.createView(this, position) ?: continue
             onTagClickListener?.let { listener -> tagView.setOnClickListener { listener.onTagClick(it, position, this) } }

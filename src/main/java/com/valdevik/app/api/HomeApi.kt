@@ -123,7 +123,7 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("api/web/getCouresTypeAll")
     fun subjectAsync(@Field("course_type") tcourse_type: Int = 1,
-                     @Field("grand_typecode") grandtype_code: String = "k",
+                     @Field("grandtype_code") grandtype_code: String = "k",
                      @Field("is_last") is_last: String = "1")
             : Deferred<CommonData<CourseTypeBean>>
 

@@ -218,9 +218,9 @@ class FilterBarView : LinearLayout {
         val itemAdapter = FilterTagAdapter()
         view.findViewById<RecyclerView>(R.id.rv_data).run {
             itemAdapter.addData(items)
-            // A click clears every other tag in this row. updateSelection then toggles the clicked
-            // one, so clicking an already selected tag deselects it.
-            itemAdapter.setOnItemClickListener { _, _, position ->
+            // A click clears every other tag in this row. updateSelection then selects the clicked
+            // one; a row's "全部" lifts its filter.
+            itemAdapter.setOnItemClickListener { _, tagView, position ->
                 // Read from the adapter, whose rows updateThird may have replaced.
                 val selectedItem = itemAdapter.data[position]
 
@@ -231,7 +231,7 @@ class FilterBarView : LinearLayout {
                 itemAdapter.notifyDataSetChanged()
 
                 // 通知监听器
-                updateSelection(view.findViewById(R.id.tv_title), category, selectedItem)
+                updateSelection(tagView as TextView, category, selectedItem)
             }
             adapter = itemAdapter
         }
@@ -405,7 +405,7 @@ class FilterBarView : LinearLayout {
             majortypecode,
             majorname,
             affiliatingarea
-        ), object : NetCallback<MajorBean>() {
+        ), object : NetCallback<MajorBean>(dialog) {
             override fun onSuccess(result: MajorBean) {
                 this@FilterBarView.dialog.dismiss()
                 // Level n resets its own list and every deeper one (0 degree type, 1 学科门类, 2 一级学科,
@@ -641,8 +641,9 @@ class FilterBarView : LinearLayout {
                 item.third.addAll(third_list)
                 courseTypeList[first_pos_item].second.add(0, item)
                 // The insertion shifted every entry right by one, so the index moves with it and
-                // stays on the item matched by secondCode. For example, B at 1 is now at 2.
-                second_pos_item++
+                // stays on the item matched by secondCode. For example, B at 1 is now at 2. With no
+                // secondCode, the new 全部 is the chosen one and the index stays on it.
+                if (secondCode != "") second_pos_item++
             }
             //第三级处理
             if (courseTypeList[first_pos_item].second[second_pos_item].third.isNotEmpty()) {
@@ -764,8 +765,8 @@ class FilterBarView : LinearLayout {
         category: String,
         selectedItem: FilterItem
     ) {
-        // 切换选中状态
-        selectedItem.selected = !selectedItem.selected
+        // 设置选中状态
+        selectedItem.selected = true
 
         // 更新选项 UI
         titleView.setTextColor(if (selectedItem.selected) Color.WHITE else Color.BLACK)
@@ -779,6 +780,15 @@ class FilterBarView : LinearLayout {
             FIRST, EXAM -> {
                 filterResult.fistCode = selectedItem.id
                 fistCode = selectedItem.id
+                // A new first-level subject lists its own second-level subjects, and the lower
+                // choices of the earlier one are dropped.
+                if (category == FIRST) {
+                    secondCode = ""
+                    thirdCode = ""
+                    selectedItem.second.forEach { it.selected = it.id == "" }
+                    (categoryViews[1].findViewById<RecyclerView>(R.id.rv_data).adapter as FilterTagAdapter).setList(selectedItem.second)
+                    updateThird(selectedItem.second.firstOrNull { it.id == "" }?.third)
+                }
             }
 
             SECOND -> {
@@ -805,6 +815,10 @@ class FilterBarView : LinearLayout {
                     val time = selectedItem.id.split("-")
                     filterResult.starTime = time[0]
                     filterResult.endTime = time[1]
+                } else {
+                    // 全部 lifts the range.
+                    filterResult.starTime = ""
+                    filterResult.endTime = ""
                 }
 
             }

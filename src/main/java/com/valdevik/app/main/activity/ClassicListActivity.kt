@@ -217,6 +217,8 @@ class ClassicListActivity : BaseListActivity() {
                             result.resourcetype = "5"
                         }
                         filterBarView.updateResource(result.resourcetype)
+                        // The exam search asks for the type the reply gave.
+                        resourceType = result.resourcetype
                         // The same reset flag is passed on, so a refresh clears only once.
                         // loadFinished comes from fetchExams' callback.
                         fetchExams(reset)

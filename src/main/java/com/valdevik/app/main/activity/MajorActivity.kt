@@ -68,6 +68,7 @@ class MajorActivity : BaseListActivity() {
     override fun loadData(refresh: Boolean) {
         //这里过滤了
         if(TextUtils.isEmpty(typeName)&& TextUtils.isEmpty(majorName)){
+            loadFinished(true)
             return
         }
         launchNet(api.getMajorSchool(currentPage,area,majorName,typeName),object :NetCallback<List<SchoolBean>>(){

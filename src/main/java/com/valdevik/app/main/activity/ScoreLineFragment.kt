@@ -52,11 +52,11 @@ class ScoreLineFragment : BaseListFragment() {
                     loadFinished(true)
 
                     // The year strip is filled only once, from the first school's years, and index
-                    // 0 becomes the initial year. Later pages and refreshes never refill it, and
-                    // an empty first result leaves it empty.
+                    // 0 becomes the initial year. Later pages and refreshes never refill it once
+                    // filled, and an empty first result or first school without years leaves it empty.
                     if (headAdapter.data.size == 0 && result.isNotEmpty()) {
                         headAdapter.addData(result[0].years)
-                        mAdapter.setYear(headAdapter.data[0])
+                        headAdapter.data.firstOrNull()?.let { mAdapter.setYear(it) }
                     }
                 }
 

@@ -103,7 +103,7 @@ class SearchActivity : BaseActivity() {
     private fun resetHistory() {
         AppDataCache.UserSession.setSearchHistory("")
         mVals.clear()
-        findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter.notifyDataChanged()
+        findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter?.notifyDataChanged()
 
         gone(findViewById<LinearLayout>(ViewIds.layout_history))
     }

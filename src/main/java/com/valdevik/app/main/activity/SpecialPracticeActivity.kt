@@ -249,7 +249,8 @@ class SpecialPracticeActivity : BaseActivity() {
             // 创建考试
             launchNet(
                 api.getCreatExamAsync(
-                    courseTypes!![level1Index].list[level2Index].id,
+                    // The exam is for the subject whose types were loaded: the third level when one was chosen.
+                    courseTypes!![level1Index].list[level2Index].let { if (level3Index == -1) it.id else it.list[level3Index].id },
                     examTypes!![examTypeIndex].subject_type_ename,
                     num = count
                 ),

@@ -107,12 +107,13 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
         // Captured before the request because the Bus subscriber changes videoId right after
         // calling this, so the reply must log the id that was sent.
         val vId = videoId
-        launchNet(api.replayAsync(playedSeconds, vId),
+        val seconds = playedSeconds
+        launchNet(api.replayAsync(seconds, vId),
                 object : NetCallback<String>() {
                     override fun onSuccess(result: String) {
-                        LogUtils.e("记录成功：${vId}，播放${playedSeconds}秒")
-                        //记录下了，清零，继续记录
-                        playedSeconds = 0
+                        LogUtils.e("记录成功：${vId}，播放${seconds}秒")
+                        //记录下了，减去已记录的秒数，继续记录
+                        playedSeconds -= seconds
                     }
                 })
     }
@@ -238,6 +239,11 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
                         // Each list entry becomes solicit_url + "/<entry>/index.m3u8". For
                         // example, base "B" and entry "x" give "B/x/index.m3u8".
                         result.list.forEach { playList.add(result.solicit_url + String.format("/%s/index.m3u8", it)) }
+                        // A lesson without segments has nothing to play.
+                        if (result.list.isEmpty()) {
+                            ToastUtils.showShort("暂无资源")
+                            return
+                        }
                         // Starts on the first segment, matching playIndex 0.
                         setPlayUrl(result.solicit_url + String.format("/%s/index.m3u8", result.list[0]))
                         //自动播放

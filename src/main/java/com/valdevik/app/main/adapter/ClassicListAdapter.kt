@@ -131,7 +131,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
      * 绑定ksdg条目及其收藏按钮
      */
     private fun bindKsdg(holder: BaseViewHolder, bean: NewsBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_ksdg_title).text = bean.examination_name
+        holder.itemView.findViewById<TextView>(ViewIds.tv_ksdg_title).text = if (TextUtils.isEmpty(bean.examination_name)) bean.exam_ination_name else bean.examination_name
         if ("1" == bean.is_collect) {
             holder.itemView.findViewById<ImageView>(ViewIds.img_ksdg_collect).setImageResource(R.mipmap.ic_collect_video_red)
         } else {
@@ -162,7 +162,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         dialog.show()
         launchNet(
             RetrofitClient.instance.create(NewsApi::class.java).collectKsdg(data[position].ksdgBean!!.id),
-            object : NetCallback<String>() {
+            object : NetCallback<String>(dialog) {
                 override fun onSuccess(result: String) {
                     // The server result is not read. The local flag is flipped, so "1" becomes "0"
                     // and any other value becomes "1".

@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment() {
      * added only after it, so the order is always teacher and then courses.
      */
     override fun initData() {
-        adapter.data.clear()
+        adapter.setList(null)
         loadBanners()
         loadTeachers()
     }

@@ -66,8 +66,8 @@ class TeacherListFragment : BaseListFragment() {
             }
 
             override fun onSuccess(result: List<TeacherBean>) {
-                // Clearing depends on currentPage being 1, not on the refresh flag. So a search
-                // starts a fresh list only when currentPage is 1 at that point.
+                // Clearing depends on currentPage being 1, not on the refresh flag. A search starts
+                // again from page 1, so it starts a fresh list.
                 if (currentPage == 1)
                     mAdapter.data.clear()
                 mAdapter.addData(result)
@@ -82,6 +82,7 @@ class TeacherListFragment : BaseListFragment() {
             activity?.finish()
         }
         headView.findViewById<TextView>(ViewIds.tv_search).setOnClickListener {
+            showLoading()
             loadData(true)
         }
 
