@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ConvertUtils
  * Even gaps of [spacing] dp between the cells of a grid of [spanCount] columns, the column taken
  * from the adapter position. With [includeEdge] the outer edges get the same gap.
  */
-open class GridSpacingItemDecoration(
+class GridSpacingItemDecoration(
     private val spanCount: Int,
     spacing: Int,
     private val includeEdge: Boolean
