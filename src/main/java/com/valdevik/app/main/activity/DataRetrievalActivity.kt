@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.HomeApi
 import com.valdevik.app.bean.CourseTypeBean
 import com.valdevik.app.core.base.BaseActivity
@@ -85,85 +84,85 @@ class DataRetrievalActivity : BaseActivity() {
     override fun initView() {
         setToolbar("资源检索")
         StatusBarUtil.darkMode(this, false)
-        val ll_top = findViewById<CustomToolbar>(ViewIds.ll_top)
+        val ll_top = findViewById<CustomToolbar>(R.id.ll_top)
         StatusBarUtil.setPaddingSmart(this, ll_top)
-        val scrollView = findViewById<NestedScrollView>(ViewIds.scrollView)
+        val scrollView = findViewById<NestedScrollView>(R.id.scrollView)
         registerLoadingLoadsir(scrollView)
         // Matches the default timeMode "0", so near-time mode is checked on start.
-        findViewById<CheckBox>(ViewIds.cb_near_time).isChecked = true
+        findViewById<CheckBox>(R.id.cb_near_time).isChecked = true
         loadCourseTypes()
     }
 
     override fun setListener() {
-        findViewById<TextView>(ViewIds.tv_search_type).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.tv_search_matching).setOnClickListener(this)
-        findViewById<Button>(ViewIds.bt_search).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.tv_near_time).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.tv_start_time).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.tv_stop_time).setOnClickListener(this)
-        findViewById<CheckBox>(ViewIds.cb_near_time).setOnClickListener(this)
-        findViewById<CheckBox>(ViewIds.cb_search_time).setOnClickListener(this)
-        findViewById<CheckBox>(ViewIds.rb_video).setOnClickListener(this)
-        findViewById<CheckBox>(ViewIds.rb_exam).setOnClickListener(this)
-        findViewById<CheckBox>(ViewIds.rb_mnsj).setOnClickListener(this)
-        findViewById<CheckBox>(ViewIds.rb_ksdg).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_search_type).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_search_matching).setOnClickListener(this)
+        findViewById<Button>(R.id.bt_search).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_near_time).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_start_time).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_stop_time).setOnClickListener(this)
+        findViewById<CheckBox>(R.id.cb_near_time).setOnClickListener(this)
+        findViewById<CheckBox>(R.id.cb_search_time).setOnClickListener(this)
+        findViewById<CheckBox>(R.id.rb_video).setOnClickListener(this)
+        findViewById<CheckBox>(R.id.rb_exam).setOnClickListener(this)
+        findViewById<CheckBox>(R.id.rb_mnsj).setOnClickListener(this)
+        findViewById<CheckBox>(R.id.rb_ksdg).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            findViewById<Button>(ViewIds.bt_search).id -> submitSearch()
-            findViewById<TextView>(ViewIds.tv_search_type).id ->
+            findViewById<Button>(R.id.bt_search).id -> submitSearch()
+            findViewById<TextView>(R.id.tv_search_type).id ->
                 if (searchMode == "examSearch") {
                     showPickerSheet(1, "检索类型", examTypes)
                 } else {
                     showPickerSheet(2, "检索类型", courseTypes)
                 }
-            findViewById<TextView>(ViewIds.tv_search_matching).id ->
+            findViewById<TextView>(R.id.tv_search_matching).id ->
                 showPickerSheet(3, "检索精度", matchingTypes)
-            findViewById<TextView>(ViewIds.tv_near_time).id ->
+            findViewById<TextView>(R.id.tv_near_time).id ->
                 showPickerSheet(4, "最近", nearTimeOptions)
-            findViewById<TextView>(ViewIds.tv_start_time).id ->
-                showDatePicker(findViewById(ViewIds.tv_start_time))
-            findViewById<TextView>(ViewIds.tv_stop_time).id ->
-                showDatePicker(findViewById(ViewIds.tv_stop_time))
+            findViewById<TextView>(R.id.tv_start_time).id ->
+                showDatePicker(findViewById(R.id.tv_start_time))
+            findViewById<TextView>(R.id.tv_stop_time).id ->
+                showDatePicker(findViewById(R.id.tv_stop_time))
             // Setting isChecked explicitly keeps the two time checkboxes mutually exclusive and
             // stops a second click from unchecking the active one.
-            findViewById<CheckBox>(ViewIds.cb_near_time).id -> {
+            findViewById<CheckBox>(R.id.cb_near_time).id -> {
                 timeMode = "0"
-                findViewById<CheckBox>(ViewIds.cb_near_time).isChecked = true
-                findViewById<CheckBox>(ViewIds.cb_search_time).isChecked = false
+                findViewById<CheckBox>(R.id.cb_near_time).isChecked = true
+                findViewById<CheckBox>(R.id.cb_search_time).isChecked = false
             }
-            findViewById<CheckBox>(ViewIds.cb_search_time).id -> {
-                findViewById<CheckBox>(ViewIds.cb_near_time).isChecked = false
-                findViewById<CheckBox>(ViewIds.cb_search_time).isChecked = true
+            findViewById<CheckBox>(R.id.cb_search_time).id -> {
+                findViewById<CheckBox>(R.id.cb_near_time).isChecked = false
+                findViewById<CheckBox>(R.id.cb_search_time).isChecked = true
                 timeMode = "1"
             }
             // Course mode clears all three other type boxes. The exam-style boxes leave each other
             // alone.
-            findViewById<CheckBox>(ViewIds.rb_video).id -> {
-                findViewById<CheckBox>(ViewIds.rb_exam).isChecked = false
-                findViewById<CheckBox>(ViewIds.rb_mnsj).isChecked = false
-                findViewById<CheckBox>(ViewIds.rb_ksdg).isChecked = false
+            findViewById<CheckBox>(R.id.rb_video).id -> {
+                findViewById<CheckBox>(R.id.rb_exam).isChecked = false
+                findViewById<CheckBox>(R.id.rb_mnsj).isChecked = false
+                findViewById<CheckBox>(R.id.rb_ksdg).isChecked = false
                 searchMode = "courseSearch"
                 updateSearchLabels()
             }
-            findViewById<CheckBox>(ViewIds.rb_exam).id -> {
-                findViewById<CheckBox>(ViewIds.rb_video).isChecked = false
-                findViewById<CheckBox>(ViewIds.rb_ksdg).isChecked = false
+            findViewById<CheckBox>(R.id.rb_exam).id -> {
+                findViewById<CheckBox>(R.id.rb_video).isChecked = false
+                findViewById<CheckBox>(R.id.rb_ksdg).isChecked = false
                 searchMode = "examSearch"
                 updateSearchLabels()
             }
-            findViewById<CheckBox>(ViewIds.rb_mnsj).id -> {
-                findViewById<CheckBox>(ViewIds.rb_video).isChecked = false
-                findViewById<CheckBox>(ViewIds.rb_ksdg).isChecked = false
+            findViewById<CheckBox>(R.id.rb_mnsj).id -> {
+                findViewById<CheckBox>(R.id.rb_video).isChecked = false
+                findViewById<CheckBox>(R.id.rb_ksdg).isChecked = false
                 searchMode = "examSearch"
                 updateSearchLabels()
             }
             // Outline mode always sends itemIds "3" and the single dagangType code.
-            findViewById<CheckBox>(ViewIds.rb_ksdg).id -> {
-                findViewById<CheckBox>(ViewIds.rb_video).isChecked = false
-                findViewById<CheckBox>(ViewIds.rb_exam).isChecked = false
-                findViewById<CheckBox>(ViewIds.rb_mnsj).isChecked = false
+            findViewById<CheckBox>(R.id.rb_ksdg).id -> {
+                findViewById<CheckBox>(R.id.rb_video).isChecked = false
+                findViewById<CheckBox>(R.id.rb_exam).isChecked = false
+                findViewById<CheckBox>(R.id.rb_mnsj).isChecked = false
                 searchMode = "dagangSearch"
                 updateSearchLabels()
             }
@@ -177,17 +176,17 @@ class DataRetrievalActivity : BaseActivity() {
     private fun updateSearchLabels() {
         when (searchMode) {
             "examSearch" ->
-                findViewById<TextView>(ViewIds.tv_search_type).text =
+                findViewById<TextView>(R.id.tv_search_type).text =
                     examType.split("-").first()
             "dagangSearch" ->
-                findViewById<TextView>(ViewIds.tv_search_type).text =
+                findViewById<TextView>(R.id.tv_search_type).text =
                     dagangType.split("-").first()
             else ->
-                findViewById<TextView>(ViewIds.tv_search_type).text =
+                findViewById<TextView>(R.id.tv_search_type).text =
                     courseType.split("-").first()
         }
-        findViewById<TextView>(ViewIds.tv_search_matching).text = matching.split("-").first()
-        findViewById<TextView>(ViewIds.tv_near_time).text = nearTime.split("-").first()
+        findViewById<TextView>(R.id.tv_search_matching).text = matching.split("-").first()
+        findViewById<TextView>(R.id.tv_near_time).text = nearTime.split("-").first()
     }
 
     private fun showPickerSheet(type: Int, title: String, options: ArrayList<String>) {
@@ -223,20 +222,20 @@ class DataRetrievalActivity : BaseActivity() {
             }
 
             override fun onSuccess(response: CourseTypeBean) {
-                findViewById<RecyclerView>(ViewIds.mRecyclerView).setHasFixedSize(true)
-                findViewById<RecyclerView>(ViewIds.mRecyclerView).isNestedScrollingEnabled = false
+                findViewById<RecyclerView>(R.id.mRecyclerView).setHasFixedSize(true)
+                findViewById<RecyclerView>(R.id.mRecyclerView).isNestedScrollingEnabled = false
                 // Vertical scrolling and nested scrolling are both off, so the grid lays out all
                 // of its rows and does not scroll by itself.
-                findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager =
+                findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager =
                     object : GridLayoutManager(activity, 2) {
                         override fun canScrollVertically(): Boolean = false
                     }
                 // This is only safe because loadCourseTypes runs once, from initView. Calling it
                 // again would add a second decoration and append the same data again.
-                findViewById<RecyclerView>(ViewIds.mRecyclerView).addItemDecoration(
+                findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
                     GridSpacingItemDecoration(2, 10, true)
                 )
-                findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter = searchTypeAdapter
+                findViewById<RecyclerView>(R.id.mRecyclerView).adapter = searchTypeAdapter
                 searchTypeAdapter.addData(response.list)
                 showSuccess()
             }
@@ -260,8 +259,8 @@ class DataRetrievalActivity : BaseActivity() {
         val selectedSubjects = "选择的科目：$selectedIds"
 
         if (timeMode == "1") {
-            val start = findViewById<TextView>(ViewIds.tv_start_time).text.toString()
-            val stop = findViewById<TextView>(ViewIds.tv_stop_time).text.toString()
+            val start = findViewById<TextView>(R.id.tv_start_time).text.toString()
+            val stop = findViewById<TextView>(R.id.tv_stop_time).text.toString()
             // "年-月-日" is treated as "no date picked", the same as empty text. Both ends of the
             // range must be set before searching.
             if (start.isEmpty() || stop.isEmpty() || start == "年-月-日" || stop == "年-月-日") {
@@ -275,7 +274,7 @@ class DataRetrievalActivity : BaseActivity() {
         }
 
         // The search only continues when access returns non-null for the keyword text.
-        findViewById<EditText>(ViewIds.etKey).text.toString().access("请输入检索关键字")?.run {
+        findViewById<EditText>(R.id.etKey).text.toString().access("请输入检索关键字")?.run {
             // The code half of the option for the current mode is sent, for example "name" from
             // "课程名称-name".
             val selectedType = when (searchMode) {
@@ -289,10 +288,10 @@ class DataRetrievalActivity : BaseActivity() {
                 // rb_exam and rb_mnsj do not clear each other, so both can be checked at once. In
                 // that case both ids are sent as "4,5". If neither is checked, itemIds is empty.
                 itemIds = when {
-                    findViewById<CheckBox>(ViewIds.rb_mnsj).isChecked &&
-                        findViewById<CheckBox>(ViewIds.rb_exam).isChecked -> "4,5"
-                    findViewById<CheckBox>(ViewIds.rb_exam).isChecked -> "4"
-                    findViewById<CheckBox>(ViewIds.rb_mnsj).isChecked -> "5"
+                    findViewById<CheckBox>(R.id.rb_mnsj).isChecked &&
+                        findViewById<CheckBox>(R.id.rb_exam).isChecked -> "4,5"
+                    findViewById<CheckBox>(R.id.rb_exam).isChecked -> "4"
+                    findViewById<CheckBox>(R.id.rb_mnsj).isChecked -> "5"
                     else -> ""
                 }
             }
@@ -303,7 +302,7 @@ class DataRetrievalActivity : BaseActivity() {
             SearchResultActivity.start(
                 activity,
                 searchMode,
-                findViewById<EditText>(ViewIds.etKey).text.toString(),
+                findViewById<EditText>(R.id.etKey).text.toString(),
                 selectedType,
                 selectedIds,
                 timeMode,

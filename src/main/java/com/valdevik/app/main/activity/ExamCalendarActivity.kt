@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.TestCenterApi
 import com.valdevik.app.bean.CalendarBean
 import com.valdevik.app.core.RetrofitClient
@@ -61,34 +60,34 @@ class ExamCalendarActivity : BaseActivity() {
     override fun initView() {
         setToolbar("考试日历", true)
 
-        StatusBarUtil.setPaddingSmart(this, findViewById<CustomToolbar>(ViewIds.toolbar))
+        StatusBarUtil.setPaddingSmart(this, findViewById<CustomToolbar>(R.id.toolbar))
         StatusBarUtil.darkMode(this, false)
 
-        registerLoadingLoadsir(findViewById<LinearLayout>(ViewIds.ll_content))
+        registerLoadingLoadsir(findViewById<LinearLayout>(R.id.ll_content))
 
-        findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager =
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(this)
 
-        findViewById<RecyclerView>(ViewIds.recyclerView).addItemDecoration(
+        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             GridSpacingItemDecoration(1, 10, false)
         )
 
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         // Sets the label before any data arrives. It uses the same pattern as monthFormat, so it
         // matches refreshMonth's label for the current month.
         val sdf = SimpleDateFormat("yyyy年M月", Locale.getDefault())
         val monthString = sdf.format(Date())
-        findViewById<TextView>(ViewIds.tvMonth).text = monthString
+        findViewById<TextView>(R.id.tvMonth).text = monthString
     }
 
     override fun setListener() {
-        findViewById<ImageView>(ViewIds.btn_prev).setOnClickListener {
+        findViewById<ImageView>(R.id.btn_prev).setOnClickListener {
             // Tapping before the load finishes finds no entries and shows the empty view.
             calendar.add(Calendar.MONTH, -1)
             refreshMonth()
         }
-        findViewById<ImageView>(ViewIds.btn_next).setOnClickListener {
+        findViewById<ImageView>(R.id.btn_next).setOnClickListener {
             calendar.add(Calendar.MONTH, 1)
             refreshMonth()
         }
@@ -108,7 +107,7 @@ class ExamCalendarActivity : BaseActivity() {
         val sdf = monthFormat
         val monthString = sdf.format(calendar.time)
 
-        findViewById<TextView>(ViewIds.tvMonth).text = monthString
+        findViewById<TextView>(R.id.tvMonth).text = monthString
         // Clearing first keeps entries from a previously shown month from piling up.
         adapter.data.clear()
         try {
@@ -126,11 +125,11 @@ class ExamCalendarActivity : BaseActivity() {
 
         // Also shows the empty view when the data has not loaded yet.
         if (adapter.data.isEmpty()) {
-            findViewById<View>(ViewIds.recyclerView).visibility = View.GONE
-            findViewById<View>(ViewIds.tv_empty).visibility = View.VISIBLE
+            findViewById<View>(R.id.recyclerView).visibility = View.GONE
+            findViewById<View>(R.id.tv_empty).visibility = View.VISIBLE
         } else {
-            findViewById<View>(ViewIds.recyclerView).visibility = View.VISIBLE
-            findViewById<View>(ViewIds.tv_empty).visibility = View.GONE
+            findViewById<View>(R.id.recyclerView).visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_empty).visibility = View.GONE
         }
     }
 

@@ -9,7 +9,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.NewsBean
 import com.valdevik.app.core.RetrofitClient
@@ -45,12 +44,12 @@ class ExamNewsDetailActivity : BaseActivity() {
             .getExamNewsDetail(newsId), object : NetCallback<NewsBean>() {
             override fun onSuccess(t: NewsBean) {
 
-                findViewById<TextView>(ViewIds.tv_title).text = t.recruitment_title
-                findViewById<TextView>(ViewIds.tv_area).text = "地区：${t.recruitment_region}"
-                findViewById<TextView>(ViewIds.tv_type).text = "考试：${t.recruitment_exam}"
-                findViewById<TextView>(ViewIds.tv_attr).text = "属性：${t.information_attribute}"
-                findViewById<TextView>(ViewIds.tv_date).text = "上线日期：${t.update_time}"
-                findViewById<TextView>(ViewIds.tv_tips).text = t.statement
+                findViewById<TextView>(R.id.tv_title).text = t.recruitment_title
+                findViewById<TextView>(R.id.tv_area).text = "地区：${t.recruitment_region}"
+                findViewById<TextView>(R.id.tv_type).text = "考试：${t.recruitment_exam}"
+                findViewById<TextView>(R.id.tv_attr).text = "属性：${t.information_attribute}"
+                findViewById<TextView>(R.id.tv_date).text = "上线日期：${t.update_time}"
+                findViewById<TextView>(R.id.tv_tips).text = t.statement
                 // The source and the URL are HTML-escaped because they are concatenated into
                 // markup. main_body itself goes in unescaped.
                 val source = "<p></p><div>资讯来源：${TextUtils.htmlEncode(t.information_source ?: "")}</div>"
@@ -95,9 +94,9 @@ class ExamNewsDetailActivity : BaseActivity() {
     private fun renderHtml(main_body: String) {
         LogUtils.e(main_body)
 
-        findViewById<WebView>(ViewIds.webView).setBackgroundColor(Color.TRANSPARENT)
-        findViewById<WebView>(ViewIds.webView).setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        findViewById<WebView>(ViewIds.webView).settings.apply{
+        findViewById<WebView>(R.id.webView).setBackgroundColor(Color.TRANSPARENT)
+        findViewById<WebView>(R.id.webView).setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        findViewById<WebView>(R.id.webView).settings.apply{
             javaScriptEnabled = true
             domStorageEnabled = true
 
@@ -166,7 +165,7 @@ class ExamNewsDetailActivity : BaseActivity() {
 
         // With a null base URL the page loads as about:blank, so relative links and images in the
         // body do not resolve.
-        findViewById<WebView>(ViewIds.webView).loadDataWithBaseURL(
+        findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
             null,
             html,
             "text/html",

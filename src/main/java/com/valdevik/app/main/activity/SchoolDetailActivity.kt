@@ -18,7 +18,6 @@ import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import com.valdevik.app.ViewIds
 import com.valdevik.app.load
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.NewsApi
@@ -66,15 +65,15 @@ class SchoolDetailActivity : BaseActivity() {
      */
     private fun updateFollowButton() {
         if (collected) {
-            findViewById<TextView>(ViewIds.tv_guanzhu).text = "已关注"
-            findViewById<TextView>(ViewIds.tv_guanzhu).setTextColor(ColorUtils.getColor(R.color.colorMain))
-            findViewById<TextView>(ViewIds.tv_guanzhu).background = ContextCompat.getDrawable(activity, R.drawable.corners_90_white)
-            findViewById<TextView>(ViewIds.tv_guanzhu).setCompoundDrawables(null, null, null, null)
+            findViewById<TextView>(R.id.tv_guanzhu).text = "已关注"
+            findViewById<TextView>(R.id.tv_guanzhu).setTextColor(ColorUtils.getColor(R.color.colorMain))
+            findViewById<TextView>(R.id.tv_guanzhu).background = ContextCompat.getDrawable(activity, R.drawable.corners_90_white)
+            findViewById<TextView>(R.id.tv_guanzhu).setCompoundDrawables(null, null, null, null)
         } else {
-            findViewById<TextView>(ViewIds.tv_guanzhu).text = "关注"
-            findViewById<TextView>(ViewIds.tv_guanzhu).setTextColor(ColorUtils.getColor(R.color.white))
-            findViewById<TextView>(ViewIds.tv_guanzhu).background = ContextCompat.getDrawable(activity, R.drawable.shape_90_white)
-            findViewById<TextView>(ViewIds.tv_guanzhu).setDrawableLeft(activity, R.mipmap.ic_jia_white)
+            findViewById<TextView>(R.id.tv_guanzhu).text = "关注"
+            findViewById<TextView>(R.id.tv_guanzhu).setTextColor(ColorUtils.getColor(R.color.white))
+            findViewById<TextView>(R.id.tv_guanzhu).background = ContextCompat.getDrawable(activity, R.drawable.shape_90_white)
+            findViewById<TextView>(R.id.tv_guanzhu).setDrawableLeft(activity, R.mipmap.ic_jia_white)
         }
     }
 
@@ -89,30 +88,30 @@ class SchoolDetailActivity : BaseActivity() {
                 override fun onSuccess(res: List<SchoolBean>) {
                     // Expects at least one entry in the response; only the first is shown.
                     val bean = res[0]
-                    findViewById<ImageView>(ViewIds.img_school).load(bean.college_logo)
-                    findViewById<TextView>(ViewIds.tv_school).text = bean.college_name
-                    findViewById<TextView>(ViewIds.tv_position).text = bean.region
+                    findViewById<ImageView>(R.id.img_school).load(bean.college_logo)
+                    findViewById<TextView>(R.id.tv_school).text = bean.college_name
+                    findViewById<TextView>(R.id.tv_position).text = bean.region
                     // The server sends the flag as a string; only "1" counts as followed.
                     collected = bean.is_collect == "1"
                     updateFollowButton()
 
                     if (TextUtils.isEmpty(bean.graduate_schoolwebsiteurl)) {
-                        findViewById<TextView>(ViewIds.tv_guanwang).visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_guanwang).visibility = View.GONE
                     } else {
-                        findViewById<TextView>(ViewIds.tv_guanwang).visibility = View.VISIBLE
-                        findViewById<TextView>(ViewIds.tv_guanwang).text = String.format("官网：%s", bean.graduate_schoolwebsiteurl)
+                        findViewById<TextView>(R.id.tv_guanwang).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_guanwang).text = String.format("官网：%s", bean.graduate_schoolwebsiteurl)
                     }
                     if (TextUtils.isEmpty(bean.official_websiteurl)) {
-                        findViewById<TextView>(ViewIds.tv_yjsy).visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_yjsy).visibility = View.GONE
                     } else {
-                        findViewById<TextView>(ViewIds.tv_yjsy).visibility = View.VISIBLE
-                        findViewById<TextView>(ViewIds.tv_yjsy).text = String.format("研究生院：%s", bean.official_websiteurl)
+                        findViewById<TextView>(R.id.tv_yjsy).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_yjsy).text = String.format("研究生院：%s", bean.official_websiteurl)
                     }
                     if (TextUtils.isEmpty(bean.postgraduate_admissionswebsiteurl)) {
-                        findViewById<TextView>(ViewIds.tv_yzw).visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_yzw).visibility = View.GONE
                     } else {
-                        findViewById<TextView>(ViewIds.tv_yzw).visibility = View.VISIBLE
-                        findViewById<TextView>(ViewIds.tv_yzw).text = String.format("研招网：%s", bean.postgraduate_admissionswebsiteurl)
+                        findViewById<TextView>(R.id.tv_yzw).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_yzw).text = String.format("研招网：%s", bean.postgraduate_admissionswebsiteurl)
                     }
 
                     val b = LayoutInflater.from(activity)
@@ -126,13 +125,13 @@ class SchoolDetailActivity : BaseActivity() {
                         bean.authority,
                         bean.features
                     )
-                    findViewById<TagFlowLayout>(ViewIds.flowLayout).adapter = object : TagAdapter<String>(list) {
+                    findViewById<TagFlowLayout>(R.id.flowLayout).adapter = object : TagAdapter<String>(list) {
                         override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
-                            var holder = b.inflate(R.layout.item_school_tag, findViewById<TagFlowLayout>(ViewIds.flowLayout), false)
-                            holder.findViewById<CardView>(ViewIds.cardView).setCardBackgroundColor(
+                            var holder = b.inflate(R.layout.item_school_tag, findViewById<TagFlowLayout>(R.id.flowLayout), false)
+                            holder.findViewById<CardView>(R.id.cardView).setCardBackgroundColor(
                                 ColorUtils.string2Int(bgColors[position])
                             )
-                            holder.findViewById<TextView>(ViewIds.tv_tag).setTextColor(
+                            holder.findViewById<TextView>(R.id.tv_tag).setTextColor(
                                 ColorUtils.string2Int(textColors[position])
                             )
 
@@ -143,7 +142,7 @@ class SchoolDetailActivity : BaseActivity() {
                                 holder.visibility = View.GONE
                             } else {
                                 holder.visibility = View.VISIBLE
-                                holder.findViewById<TextView>(ViewIds.tv_tag).text = t
+                                holder.findViewById<TextView>(R.id.tv_tag).text = t
                             }
                             return holder
                         }
@@ -154,18 +153,18 @@ class SchoolDetailActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(this, findViewById<CustomToolbar>(ViewIds.toolbar))
+        StatusBarUtil.setPaddingSmart(this, findViewById<CustomToolbar>(R.id.toolbar))
         StatusBarUtil.darkMode(this, false)
-        findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
         // The pager must already have its adapter, because the tab strip takes its titles from it.
-        findViewById<XTabLayout>(ViewIds.xTabLayout).setupWithViewPager(findViewById(ViewIds.mViewPager))
+        findViewById<XTabLayout>(R.id.xTabLayout).setupWithViewPager(findViewById(R.id.mViewPager))
         // Registered before loadTabs starts its request.
         registerLoadingLoadsir()
         loadTabs()
     }
 
     override fun setListener() {
-        findViewById<TextView>(ViewIds.tv_guanzhu).setOnClickListener {
+        findViewById<TextView>(R.id.tv_guanzhu).setOnClickListener {
             requestAttention()
         }
     }
@@ -190,7 +189,7 @@ class SchoolDetailActivity : BaseActivity() {
                     // With no categories the tab strip is hidden. The pager is still bound to the
                     // empty adapter.
                     if (result.isEmpty()) {
-                        gone(findViewById<XTabLayout>(ViewIds.xTabLayout))
+                        gone(findViewById<XTabLayout>(R.id.xTabLayout))
                     }
                     // One news fragment per category name, titled with that name.
                     result.forEach { name ->

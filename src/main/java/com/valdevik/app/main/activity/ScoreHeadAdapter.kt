@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ViewIds
 import com.valdevik.kaoyan.R
 
 class ScoreHeadAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_score_tag) {
@@ -37,11 +36,11 @@ class ScoreHeadAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_
         holder.itemView.layoutParams = li
         // Both states use white text and differ only in background.
         if (holder.adapterPosition == selectedPosition) {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_tag).setBackgroundResource(R.drawable.corners_6_yellow)
-            holder.itemView.findViewById<TextView>(ViewIds.tv_tag).setTextColor(ColorUtils.getColor(R.color.white))
+            holder.itemView.findViewById<TextView>(R.id.tv_tag).setBackgroundResource(R.drawable.corners_6_yellow)
+            holder.itemView.findViewById<TextView>(R.id.tv_tag).setTextColor(ColorUtils.getColor(R.color.white))
         } else {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_tag).setBackgroundResource(R.color.transparent)
-            holder.itemView.findViewById<TextView>(ViewIds.tv_tag).setTextColor(ColorUtils.getColor(R.color.white))
+            holder.itemView.findViewById<TextView>(R.id.tv_tag).setBackgroundResource(R.color.transparent)
+            holder.itemView.findViewById<TextView>(R.id.tv_tag).setTextColor(ColorUtils.getColor(R.color.white))
         }
     }
 }

@@ -8,7 +8,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.NewsBean
 import com.valdevik.app.core.RetrofitClient
@@ -50,7 +49,7 @@ class ScoreLineDetailActivity : BaseActivity() {
                 .getScoreLineDetail(year, name), object : NetCallback<NewsBean>() {
 
                 override fun onSuccess(result: NewsBean) {
-                    findViewById<TextView>(ViewIds.tv_tips).text = result.tip
+                    findViewById<TextView>(R.id.tv_tips).text = result.tip
 
                     // The source line and the link are appended to the article body before it is
                     // wrapped, so they always render after it. Each %s is filled in with the field
@@ -89,9 +88,9 @@ class ScoreLineDetailActivity : BaseActivity() {
         LogUtils.e(content)
 
         // A transparent WebView lets the layout behind it show wherever the page doesn't paint.
-        findViewById<WebView>(ViewIds.webView).setBackgroundColor(Color.TRANSPARENT)
-        findViewById<WebView>(ViewIds.webView).setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        findViewById<WebView>(ViewIds.webView).settings.apply {
+        findViewById<WebView>(R.id.webView).setBackgroundColor(Color.TRANSPARENT)
+        findViewById<WebView>(R.id.webView).setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        findViewById<WebView>(R.id.webView).settings.apply {
             javaScriptEnabled = true
             domStorageEnabled = true
             loadWithOverviewMode = true
@@ -152,7 +151,7 @@ class ScoreLineDetailActivity : BaseActivity() {
 """
 
         // With a null base URL, relative links and images in the body resolve against about:blank.
-        findViewById<WebView>(ViewIds.webView).loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null)
+        findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null)
     }
 
 

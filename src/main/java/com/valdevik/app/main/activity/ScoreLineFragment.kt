@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.SchoolBean
 import com.valdevik.app.core.RetrofitClient
@@ -25,10 +24,10 @@ class ScoreLineFragment : BaseListFragment() {
         // has a parent throws.
         llContain.addView(headView)
 
-        headView.findViewById<RecyclerView>(ViewIds.rv_data).layoutManager =
+        headView.findViewById<RecyclerView>(R.id.rv_data).layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
-        headView.findViewById<RecyclerView>(ViewIds.rv_data).adapter = headAdapter
+        headView.findViewById<RecyclerView>(R.id.rv_data).adapter = headAdapter
 
         smartRefreshView.setBackgroundColor(ColorUtils.getColor(R.color.transparent))
 

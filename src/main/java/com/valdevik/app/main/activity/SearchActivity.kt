@@ -16,7 +16,6 @@ import com.eightbitlab.rxbus.Bus
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.zhy.view.flowlayout.TagFlowLayout
 import com.valdevik.app.AppDataCache
-import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.EventSearchBean
 import com.valdevik.app.core.base.BaseActivity
 import com.valdevik.app.core.base.CommonPagerAdapter
@@ -46,14 +45,14 @@ class SearchActivity : BaseActivity() {
 
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(activity, findViewById<LinearLayout>(ViewIds.layout_search))
+        StatusBarUtil.setPaddingSmart(activity, findViewById<LinearLayout>(R.id.layout_search))
 
-        findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
 
-        findViewById<XTabLayout>(ViewIds.xTabLayout).setupWithViewPager(findViewById(ViewIds.mViewPager))
+        findViewById<XTabLayout>(R.id.xTabLayout).setupWithViewPager(findViewById(R.id.mViewPager))
         // The pager only ever holds one page, so the tab strip is hidden.
-        findViewById<XTabLayout>(ViewIds.xTabLayout).visibility = View.GONE
-        visible(findViewById<ViewPager>(ViewIds.mViewPager))
+        findViewById<XTabLayout>(R.id.xTabLayout).visibility = View.GONE
+        visible(findViewById<ViewPager>(R.id.mViewPager))
 
         // The initial page searches with an empty keyword.
         if (type == "examSearch") {
@@ -67,23 +66,23 @@ class SearchActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        findViewById<ImageView>(ViewIds.img_close).setOnClickListener {
+        findViewById<ImageView>(R.id.img_close).setOnClickListener {
             finish()
         }
 
 
-        findViewById<TextView>(ViewIds.tv_search).setOnClickListener {
+        findViewById<TextView>(R.id.tv_search).setOnClickListener {
             performSearch()
         }
 
 
-        findViewById<ImageView>(ViewIds.img_clear).setOnClickListener {
+        findViewById<ImageView>(R.id.img_clear).setOnClickListener {
             resetHistory()
         }
 
         // The listener returns true only for the search action, which consumes it. For any other
         // action it returns false, so the default editor handling still runs.
-        findViewById<EditText>(ViewIds.etSearch).setOnEditorActionListener { v, actionId, event ->
+        findViewById<EditText>(R.id.etSearch).setOnEditorActionListener { v, actionId, event ->
             var flag = false
 
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -103,16 +102,16 @@ class SearchActivity : BaseActivity() {
     private fun resetHistory() {
         AppDataCache.UserSession.setSearchHistory("")
         mVals.clear()
-        findViewById<TagFlowLayout>(ViewIds.mFlowLayout).adapter?.notifyDataChanged()
+        findViewById<TagFlowLayout>(R.id.mFlowLayout).adapter?.notifyDataChanged()
 
-        gone(findViewById<LinearLayout>(ViewIds.layout_history))
+        gone(findViewById<LinearLayout>(R.id.layout_history))
     }
 
     /**
      * 执行搜索
      */
     private fun performSearch() {
-        val keyWord = findViewById<EditText>(ViewIds.etSearch).text.toString().trim()
+        val keyWord = findViewById<EditText>(R.id.etSearch).text.toString().trim()
         // The block runs only when access returns non-null for the trimmed keyword.
         keyWord.access("请输入搜索名字")?.let {
             LogUtils.e("发送了")

@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.ClassicListBean
 import com.valdevik.app.bean.CourseBean
@@ -111,35 +110,35 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
      * 绑定课程
      */
     private fun bindCourseUpdated(holder: BaseViewHolder, bean: CourseBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_type_title).text = bean.course_name
-        holder.itemView.findViewById<TextView>(ViewIds.tv_date).text =
+        holder.itemView.findViewById<TextView>(R.id.tv_type_title).text = bean.course_name
+        holder.itemView.findViewById<TextView>(R.id.tv_date).text =
             String.format(getStringRes(R.string.updated_date), bean.update_time.split(" ")[0])
-        holder.itemView.findViewById<RatioImageView>(ViewIds.img_course).load(imageUrl(bean.course_image))
+        holder.itemView.findViewById<RatioImageView>(R.id.img_course).load(imageUrl(bean.course_image))
     }
 
     /**
      * 绑定课程
      */
     private fun bindCoursePosition(holder: BaseViewHolder, bean: CourseBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_type_title).text = bean.course_name
+        holder.itemView.findViewById<TextView>(R.id.tv_type_title).text = bean.course_name
         // Course-collect rows show position_title where course rows show the update date.
-        holder.itemView.findViewById<TextView>(ViewIds.tv_date).text = String.format("职务职称:%s", bean.position_title)
-        holder.itemView.findViewById<RatioImageView>(ViewIds.img_course).load(imageUrl(bean.course_image))
+        holder.itemView.findViewById<TextView>(R.id.tv_date).text = String.format("职务职称:%s", bean.position_title)
+        holder.itemView.findViewById<RatioImageView>(R.id.img_course).load(imageUrl(bean.course_image))
     }
 
     /**
      * 绑定ksdg条目及其收藏按钮
      */
     private fun bindKsdg(holder: BaseViewHolder, bean: NewsBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_ksdg_title).text = if (TextUtils.isEmpty(bean.examination_name)) bean.exam_ination_name else bean.examination_name
+        holder.itemView.findViewById<TextView>(R.id.tv_ksdg_title).text = if (TextUtils.isEmpty(bean.examination_name)) bean.exam_ination_name else bean.examination_name
         if ("1" == bean.is_collect) {
-            holder.itemView.findViewById<ImageView>(ViewIds.img_ksdg_collect).setImageResource(R.mipmap.ic_collect_video_red)
+            holder.itemView.findViewById<ImageView>(R.id.img_ksdg_collect).setImageResource(R.mipmap.ic_collect_video_red)
         } else {
-            holder.itemView.findViewById<ImageView>(ViewIds.img_ksdg_collect).setImageResource(R.mipmap.ic_collect_video_gray)
+            holder.itemView.findViewById<ImageView>(R.id.img_ksdg_collect).setImageResource(R.mipmap.ic_collect_video_gray)
         }
         // The listener is replaced on every bind. The position is read at click time, not bind
         // time, so it follows the row if the list shifts.
-        holder.itemView.findViewById<LinearLayout>(ViewIds.ll_ksdg_collect).setOnClickListener {
+        holder.itemView.findViewById<LinearLayout>(R.id.ll_ksdg_collect).setOnClickListener {
             collect(holder.adapterPosition)
         }
     }
@@ -148,9 +147,9 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
      * 绑定考试
      */
     private fun bindExam(holder: BaseViewHolder, bean: ExamListBean) {
-        holder.itemView.findViewById<RelativeLayout>(ViewIds.layout).setBackgroundResource(R.drawable.corners_10_white)
-        holder.itemView.findViewById<TextView>(ViewIds.tv_exam_title).text = bean.exam_name
-        holder.itemView.findViewById<TextView>(ViewIds.tv_time).text = String.format(getStringRes(R.string.updated_date), bean.exam_date)
+        holder.itemView.findViewById<RelativeLayout>(R.id.layout).setBackgroundResource(R.drawable.corners_10_white)
+        holder.itemView.findViewById<TextView>(R.id.tv_exam_title).text = bean.exam_name
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text = String.format(getStringRes(R.string.updated_date), bean.exam_date)
     }
 
     /**

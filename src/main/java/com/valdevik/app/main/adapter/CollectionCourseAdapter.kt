@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.CourseBean
 import com.valdevik.app.imageUrl
 import com.valdevik.app.load
@@ -31,9 +30,9 @@ class CollectionCourseAdapter : BaseQuickAdapter<CourseBean, BaseViewHolder>(R.l
     }
 
     override fun convert(holder: BaseViewHolder, item: CourseBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_type_title).text = item.course_name
+        holder.itemView.findViewById<TextView>(R.id.tv_type_title).text = item.course_name
         // collect_date is shown as received, with no trimming.
-        holder.itemView.findViewById<TextView>(ViewIds.tv_time).text = String.format("收藏日期：%s", item.collect_date)
-        holder.itemView.findViewById<RatioImageView>(ViewIds.img_course).load(imageUrl(item.course_image))
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text = String.format("收藏日期：%s", item.collect_date)
+        holder.itemView.findViewById<RatioImageView>(R.id.img_course).load(imageUrl(item.course_image))
     }
 }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.ExamListBean
 import com.valdevik.app.main.activity.exam.PrepareExamAntivity
 import com.valdevik.kaoyan.R
@@ -26,7 +25,7 @@ class CollectionExamAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.l
     }
 
     override fun convert(holder: BaseViewHolder, item: ExamListBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_exam_title).text = item.exam_name
-        holder.itemView.findViewById<TextView>(ViewIds.tv_time).text = String.format("收藏日期：%s", item.collect_date)
+        holder.itemView.findViewById<TextView>(R.id.tv_exam_title).text = item.exam_name
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text = String.format("收藏日期：%s", item.collect_date)
     }
 }

@@ -4,7 +4,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.CourseBean
 import com.valdevik.app.imageUrl
 import com.valdevik.app.load
@@ -23,9 +22,9 @@ class CourseListAdapter : BaseQuickAdapter<CourseBean, BaseViewHolder>(R.layout.
     }
 
     override fun convert(holder: BaseViewHolder, item: CourseBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_type_title).text = item.course_name
+        holder.itemView.findViewById<TextView>(R.id.tv_type_title).text = item.course_name
         // Only the date part of update_time is shown.
-        holder.itemView.findViewById<TextView>(ViewIds.tv_date).text = String.format("上线日期：%s", item.update_time.split(" ")[0])
-        holder.itemView.findViewById<ImageView>(ViewIds.img_course).load(imageUrl(item.course_image))
+        holder.itemView.findViewById<TextView>(R.id.tv_date).text = String.format("上线日期：%s", item.update_time.split(" ")[0])
+        holder.itemView.findViewById<ImageView>(R.id.img_course).load(imageUrl(item.course_image))
     }
 }

@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.SchoolBean
 import com.valdevik.app.load
 import com.valdevik.app.main.activity.SchoolDetailActivity
@@ -47,12 +46,12 @@ class SchoolListAdapter : BaseQuickAdapter<SchoolBean, BaseViewHolder>(R.layout.
     }
 
     override fun convert(holder: BaseViewHolder, item: SchoolBean) {
-        val view: ImageView = holder.itemView.findViewById(ViewIds.img_school)
+        val view: ImageView = holder.itemView.findViewById(R.id.img_school)
         view.load(item.college_logo)
         holder.setText(R.id.tv_title, item.college_name)
         holder.setText(R.id.tv_position, item.region)
         val inflater = LayoutInflater.from(context)
-        val tagFlow: TagFlowLayout = holder.itemView.findViewById(ViewIds.tagFlow)
+        val tagFlow: TagFlowLayout = holder.itemView.findViewById(R.id.tagFlow)
         // The order is fixed. A flag that is not "1" gives "" but stays in the list, so each tag
         // keeps its own colour slot.
         val tags = arrayListOf(
@@ -70,16 +69,16 @@ class SchoolListAdapter : BaseQuickAdapter<SchoolBean, BaseViewHolder>(R.layout.
         tagFlow.adapter = object : TagAdapter<String>(tags) {
             override fun getView(parent: FlowLayout?, position: Int, t: String?): View? {
                 val tv = inflater.inflate(R.layout.item_school_tag, tagFlow, false)
-                val view: CardView = tv.findViewById(ViewIds.cardView)
+                val view: CardView = tv.findViewById(R.id.cardView)
                 view.setCardBackgroundColor(ColorUtils.string2Int(backgroundColors[position]))
-                val text: TextView = tv.findViewById(ViewIds.tv_tag)
+                val text: TextView = tv.findViewById(R.id.tv_tag)
                 text.setTextColor(ColorUtils.string2Int(textColors[position]))
                 // Empty or null tags are hidden, not removed, so the colour indices stay aligned.
                 if (TextUtils.isEmpty(t)) {
                     tv.visibility = View.GONE
                 } else {
                     tv.visibility = View.VISIBLE
-                    tv.findViewById<TextView>(ViewIds.tv_tag).text = t
+                    tv.findViewById<TextView>(R.id.tv_tag).text = t
                 }
                 return tv
             }

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.CourseBean
 import com.valdevik.app.bean.ExamListBean
 import com.valdevik.app.bean.SearchBean
@@ -117,18 +116,18 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
     private fun bindCourseItem(holder: BaseViewHolder, bean: CourseBean) {
         // Only the cover layout gets an image loaded, because the detail layout has no cover.
         if (getItemViewType(holder.adapterPosition) == courseItemType) {
-            val tv_title: TextView = holder.itemView.findViewById(ViewIds.tv_type_title)
+            val tv_title: TextView = holder.itemView.findViewById(R.id.tv_type_title)
             tv_title.text = bean.course_name
-            val date: TextView = holder.itemView.findViewById(ViewIds.tv_date)
+            val date: TextView = holder.itemView.findViewById(R.id.tv_date)
             // Only the text before the first space of update_time is shown.
             date.text = String.format(getStringRes(R.string.updated_date), bean.update_time.split(" ")[0])
-            val img: RatioImageView = holder.itemView.findViewById(ViewIds.img_course)
+            val img: RatioImageView = holder.itemView.findViewById(R.id.img_course)
             img.load(imageUrl(bean.course_image))
         } else if (getItemViewType(holder.adapterPosition) == courseDetailItemType) {
-            val tv_title: TextView = holder.itemView.findViewById(ViewIds.tv_type_title)
+            val tv_title: TextView = holder.itemView.findViewById(R.id.tv_type_title)
             // Detail rows take their title from videoName, not course_name.
             tv_title.text = bean.videoName
-            val date: TextView = holder.itemView.findViewById(ViewIds.tv_date)
+            val date: TextView = holder.itemView.findViewById(R.id.tv_date)
             date.text = String.format(getStringRes(R.string.updated_date), bean.update_time.split(" ")[0])
         }
     }
@@ -139,19 +138,19 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
      */
     private fun bindExamItem(holder: BaseViewHolder, bean: ExamListBean) {
         if (!TextUtils.isEmpty(bean.exam_name)) {
-            val tv_title: TextView = holder.itemView.findViewById(ViewIds.tv_exam_title)
+            val tv_title: TextView = holder.itemView.findViewById(R.id.tv_exam_title)
             tv_title.text = bean.exam_name
         }
         if (!TextUtils.isEmpty(bean.examname)) {
-            val tv_title: TextView = holder.itemView.findViewById(ViewIds.tv_exam_title)
+            val tv_title: TextView = holder.itemView.findViewById(R.id.tv_exam_title)
             tv_title.text = bean.examname
         }
         if (!TextUtils.isEmpty(bean.examdate)) {
-            val date: TextView = holder.itemView.findViewById(ViewIds.tv_time)
+            val date: TextView = holder.itemView.findViewById(R.id.tv_time)
             date.text = String.format(getStringRes(R.string.updated_date), bean.examdate)
         }
         if (!TextUtils.isEmpty(bean.exam_date)) {
-            val date: TextView = holder.itemView.findViewById(ViewIds.tv_time)
+            val date: TextView = holder.itemView.findViewById(R.id.tv_time)
             date.text = String.format(getStringRes(R.string.updated_date), bean.exam_date)
         }
     }

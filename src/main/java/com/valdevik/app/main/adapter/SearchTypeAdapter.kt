@@ -5,7 +5,6 @@ import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.CourseTypeBean
 import com.valdevik.kaoyan.R
 
@@ -16,9 +15,9 @@ class SearchTypeAdapter : BaseQuickAdapter<CourseTypeBean, BaseViewHolder>(R.lay
     }
 
     override fun convert(helper: BaseViewHolder, item: CourseTypeBean) {
-        (helper.itemView.findViewById(ViewIds.cb) as CheckBox).text = item.title
-        (helper.itemView.findViewById(ViewIds.cb) as CheckBox).isChecked = item.is_sel
-        (helper.itemView.findViewById(ViewIds.cb) as CheckBox).setOnClickListener {
+        (helper.itemView.findViewById(R.id.cb) as CheckBox).text = item.title
+        (helper.itemView.findViewById(R.id.cb) as CheckBox).isChecked = item.is_sel
+        (helper.itemView.findViewById(R.id.cb) as CheckBox).setOnClickListener {
             // Writes the box's state back into the bean at the current adapter position, so a
             // recycled row re-binds with the user's choice.
             data[helper.adapterPosition].is_sel = (it as CheckBox).isChecked

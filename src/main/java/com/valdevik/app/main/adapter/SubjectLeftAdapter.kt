@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.CourseTypeBean
 import com.valdevik.kaoyan.R
 
@@ -12,12 +11,12 @@ class SubjectLeftAdapter : BaseQuickAdapter<CourseTypeBean, BaseViewHolder>(R.la
 
     override fun convert(holder: BaseViewHolder, item: CourseTypeBean) {
 
-        (holder.itemView.findViewById(ViewIds.tv_title) as TextView).text = item.title
+        (holder.itemView.findViewById(R.id.tv_title) as TextView).text = item.title
         // Main colour marks the selected item, black all others.
         if (!item.is_sel) {
-            (holder.itemView.findViewById(ViewIds.tv_title) as TextView).setTextColor(ColorUtils.getColor(R.color.text_black))
+            (holder.itemView.findViewById(R.id.tv_title) as TextView).setTextColor(ColorUtils.getColor(R.color.text_black))
         } else
-            (holder.itemView.findViewById(ViewIds.tv_title) as TextView).setTextColor(ColorUtils.getColor(R.color.colorMain))
+            (holder.itemView.findViewById(R.id.tv_title) as TextView).setTextColor(ColorUtils.getColor(R.color.colorMain))
 
     }
 

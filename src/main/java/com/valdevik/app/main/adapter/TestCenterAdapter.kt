@@ -3,7 +3,6 @@ package com.valdevik.app.main.adapter
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdevik.app.ViewIds
 import com.valdevik.app.bean.ExamListBean
 import com.valdevik.app.core.extension.getStringRes
 import com.valdevik.app.main.activity.exam.PrepareExamAntivity
@@ -21,7 +20,7 @@ class TestCenterAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.layou
 
     override fun convert(helper: BaseViewHolder, item: ExamListBean) {
 
-        (helper.itemView.findViewById(ViewIds.tv_type_title) as TextView).text = item.exam_name
-        (helper.itemView.findViewById(ViewIds.tv_time) as TextView).text = getStringRes(R.string.updated_date).format(item.exam_date)
+        (helper.itemView.findViewById(R.id.tv_type_title) as TextView).text = item.exam_name
+        (helper.itemView.findViewById(R.id.tv_time) as TextView).text = getStringRes(R.string.updated_date).format(item.exam_date)
     }
 }

@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.AttentionBean
 import com.valdevik.app.bean.CourseBean
@@ -45,10 +44,10 @@ class DingYueFragment : BaseListFragment() {
     if (mAdapter is NewsInfoAdapter) {
       (mAdapter as NewsInfoAdapter).setType("zkzx")
     }
-    headView.findViewById<RecyclerView>(ViewIds.rv_data).apply {
+    headView.findViewById<RecyclerView>(R.id.rv_data).apply {
       layoutManager = LinearLayoutManager(this@DingYueFragment.context, LinearLayoutManager.HORIZONTAL, false)
     }
-    headView.findViewById<RecyclerView>(ViewIds.rv_data).adapter = tagAdapter
+    headView.findViewById<RecyclerView>(R.id.rv_data).adapter = tagAdapter
     tagAdapter.setOnItemClickListener { _, view, position ->
       selectedIndex = position
       tagAdapter.data.forEach { it.selected = false }
@@ -107,7 +106,7 @@ class DingYueFragment : BaseListFragment() {
   }
 
   override fun setListener() {
-    headView.findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener {
+    headView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
       QMUIDialog.MessageDialogBuilder(activity)
         .setCancelable(false)
         .setTitle("温馨提示")

@@ -15,7 +15,6 @@ import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.zhpan.bannerview.BannerViewPager
 import com.valdevik.app.AppDataCache
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.HomeApi
 import com.valdevik.app.bean.BannerBean
 import com.valdevik.app.bean.ConfigBean
@@ -83,9 +82,9 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun initView() {
-        val ll_top = requireView().findViewById<LinearLayout>(ViewIds.ll_top)
+        val ll_top = requireView().findViewById<LinearLayout>(R.id.ll_top)
         StatusBarUtil.setPaddingSmart(mContext, ll_top)
-        val mSmartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout)
+        val mSmartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)
         registerLoadingLoadsir(mSmartRefreshLayout)
         LogUtils.e(AppDataCache.UserSession.getConfig()?.isopenai)
         // The AI entry is appended only when the config exists and isopenai is exactly "1". A
@@ -94,7 +93,7 @@ class HomeFragment : BaseFragment() {
             kongList.add(HomeKongBean("AI问答", R.mipmap.home_ai, AIChatActivity::class.java))
         }
         setupHeader()
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).run {
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).run {
             layoutManager = LinearLayoutManager(activity)
             this.adapter = this@HomeFragment.adapter
             this@HomeFragment.adapter.addHeaderView(headView)
@@ -109,7 +108,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun setupHeader() {
-        headView.findViewById<BannerViewPager<BannerBean>>(ViewIds.banner).run {
+        headView.findViewById<BannerViewPager<BannerBean>>(R.id.banner).run {
             setAdapter(HomeBannerAdapter())
             setLifecycleRegistry(lifecycle)
             setRoundCorner(ConvertUtils.dp2px(10f))
@@ -121,7 +120,7 @@ class HomeFragment : BaseFragment() {
         }
         kongAdapter.run {
             addData(kongList)
-            headView.findViewById<RecyclerView>(ViewIds.rvHomeKong).run {
+            headView.findViewById<RecyclerView>(R.id.rvHomeKong).run {
                 // Five columns: the nine fixed entries fill one full row plus four, and the
                 // optional AI entry completes the second row.
                 layoutManager = GridLayoutManager(mContext, 5)
@@ -131,10 +130,10 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun setListener() {
-        requireView().findViewById<LinearLayout>(ViewIds.ll_top).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_top).setOnClickListener {
             AnkoInternals.internalStartActivity(requireActivity(), SearchActivity::class.java, arrayOf<Pair<String, Any?>>())
         }
-        headView.findViewById<RatioImageView>(ViewIds.theme_1).setOnClickListener {
+        headView.findViewById<RatioImageView>(R.id.theme_1).setOnClickListener {
             ThemeActivity.start(
                 mContext,
                 topics[0].topic_name,
@@ -142,7 +141,7 @@ class HomeFragment : BaseFragment() {
                 topics[0].banner_content_url
             )
         }
-        headView.findViewById<RatioImageView>(ViewIds.theme_2).setOnClickListener {
+        headView.findViewById<RatioImageView>(R.id.theme_2).setOnClickListener {
             ThemeActivity.start(
                 mContext,
                 topics[1].topic_name,
@@ -161,7 +160,7 @@ class HomeFragment : BaseFragment() {
                 banners.addAll(result.data)
                 // Banners are replaced before the topic check, so they update even when there are
                 // no topics.
-                headView.findViewById<BannerViewPager<BannerBean>>(ViewIds.banner).refreshData(banners)
+                headView.findViewById<BannerViewPager<BannerBean>>(R.id.banner).refreshData(banners)
                 val homeTopic = result.home_topic
                 // With no topics, the earlier topics and theme images are left as they were.
                 if (homeTopic.isNullOrEmpty()) return
@@ -170,12 +169,12 @@ class HomeFragment : BaseFragment() {
                 // Each theme image is shown only once its topic exists. Topic 0 goes to theme_1
                 // and topic 1 to theme_2; further topics are not displayed.
                 if (topics.size >= 1) {
-                    headView.findViewById<ImageView>(ViewIds.theme_1).visibility = View.VISIBLE
-                    headView.findViewById<RatioImageView>(ViewIds.theme_1).load("https://www.app-host.example/mobile/${topics[0].banner_url}")
+                    headView.findViewById<ImageView>(R.id.theme_1).visibility = View.VISIBLE
+                    headView.findViewById<RatioImageView>(R.id.theme_1).load("https://www.app-host.example/mobile/${topics[0].banner_url}")
                 }
                 if (topics.size >= 2) {
-                    headView.findViewById<ImageView>(ViewIds.theme_2).visibility = View.VISIBLE
-                    headView.findViewById<RatioImageView>(ViewIds.theme_2).load("https://www.app-host.example/mobile/${topics[1].banner_url}")
+                    headView.findViewById<ImageView>(R.id.theme_2).visibility = View.VISIBLE
+                    headView.findViewById<RatioImageView>(R.id.theme_2).load("https://www.app-host.example/mobile/${topics[1].banner_url}")
                 }
             }
         }, scope)
@@ -194,12 +193,12 @@ class HomeFragment : BaseFragment() {
 
                 // Ends the refresh on success as well as on error, so the pull indicator never
                 // stays open.
-                requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh(100)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(100)
                 this@HomeFragment.showSuccess()
             }
 
             override fun onError(e: RequestException) {
-                requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh(100)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(100)
                 this@HomeFragment.showEmpty()
             }
         }, scope)
@@ -217,7 +216,7 @@ class HomeFragment : BaseFragment() {
             override fun onError(e: RequestException) {
                 // A teacher failure ends the refresh and shows the empty state, even if banners
                 // loaded.
-                requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh(100)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(100)
                 this@HomeFragment.showEmpty()
             }
         }, scope)

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.valdevik.app.orDefault
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.VideoApi
 import com.valdevik.app.bean.TeacherBean
 import com.valdevik.app.core.RetrofitClient
@@ -41,10 +40,10 @@ class TeacherInfoFragment : BaseFragment() {
                 // is shown.
                 if (data.isEmpty()) return
                 val bean = data[0]
-                requireView().findViewById<TextView>(ViewIds.tv_tch_name).text = bean.speaker_name
+                requireView().findViewById<TextView>(R.id.tv_tch_name).text = bean.speaker_name
                 // The tab indents the introduction. "暂无信息" is passed as the default for
                 // speaker_introdufirst.
-                requireView().findViewById<TextView>(ViewIds.tv_grjj).text = "\t" + orDefault(bean.speaker_introdufirst, "暂无信息")
+                requireView().findViewById<TextView>(R.id.tv_grjj).text = "\t" + orDefault(bean.speaker_introdufirst, "暂无信息")
             }
         }, scope)
     }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ColorUtils
 import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.app.NetCallback
-import com.valdevik.app.ViewIds
 import com.valdevik.app.api.HomeApi
 import com.valdevik.app.bean.TeacherBean
 import com.valdevik.app.core.RetrofitClient
@@ -57,7 +56,7 @@ class TeacherListFragment : BaseListFragment() {
         // The search text is read on every load, so later pages keep the same name filter. An
         // empty field sends an empty name.
         launchNet(api.moreTeachersAsync(
-                teacher_name = headView.findViewById<EditText>(ViewIds.etSearch).text.toString(),
+                teacher_name = headView.findViewById<EditText>(R.id.etSearch).text.toString(),
                 page = currentPage
         ), object : NetCallback<List<TeacherBean>>() {
             override fun onError(e: RequestException) {
@@ -77,11 +76,11 @@ class TeacherListFragment : BaseListFragment() {
     }
 
     override fun setListener() {
-        headView.findViewById<ImageView>(ViewIds.img_close).setOnClickListener {
+        headView.findViewById<ImageView>(R.id.img_close).setOnClickListener {
             // The close icon finishes the whole host activity, not just this fragment.
             activity?.finish()
         }
-        headView.findViewById<TextView>(ViewIds.tv_search).setOnClickListener {
+        headView.findViewById<TextView>(R.id.tv_search).setOnClickListener {
             showLoading()
             loadData(true)
         }
