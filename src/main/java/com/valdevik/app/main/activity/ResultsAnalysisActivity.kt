@@ -48,10 +48,10 @@ class ResultsAnalysisActivity : BaseListActivity() {
             override fun onSuccess(result: List<ResultsAnalysisBean>) {
                 var data = ArrayList<ResultsAnalysisBean>();
                 // 只保留 examStyle 大于 2 的记录，无法解析的忽略
-                for (reuslt in result) {
+                for (bean in result) {
                     try {
-                        if (reuslt.examStyle.toInt() > 2) {
-                            data.add(reuslt)
+                        if (bean.examStyle.toInt() > 2) {
+                            data.add(bean)
                         }
                     } catch (e: Exception) {
                     }

@@ -29,7 +29,7 @@ class SchoolActivity : BaseListActivity() {
     }
 
     override val mAdapter = SchoolListAdapter()
-    private val apiLay by lazy { RetrofitClient.instance.create(NewsApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(NewsApi::class.java) }
     /**
      * The filter bar is built once, on first access, and is set up for the "school" category
      * before anything reads it.
@@ -119,7 +119,7 @@ class SchoolActivity : BaseListActivity() {
     }
 
     private fun newsApi(): NewsApi {
-        return apiLay
+        return api
     }
 
     /**

@@ -114,7 +114,7 @@ class SchoolDetailActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_yzw).text = String.format("研招网：%s", bean.postgraduate_admissionswebsiteurl)
                     }
 
-                    val b = LayoutInflater.from(activity)
+                    val inflater = LayoutInflater.from(activity)
                     // Eight fixed slots in display order. Flags that are not "1" yield "" so the
                     // slot count and colour indexes stay stable.
                     val list = arrayListOf(bean.region, bean.college_type,
@@ -127,11 +127,11 @@ class SchoolDetailActivity : BaseActivity() {
                     )
                     findViewById<TagFlowLayout>(R.id.flowLayout).adapter = object : TagAdapter<String>(list) {
                         override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
-                            var holder = b.inflate(R.layout.item_school_tag, findViewById<TagFlowLayout>(R.id.flowLayout), false)
-                            holder.findViewById<CardView>(R.id.cardView).setCardBackgroundColor(
+                            val tagView = inflater.inflate(R.layout.item_school_tag, findViewById<TagFlowLayout>(R.id.flowLayout), false)
+                            tagView.findViewById<CardView>(R.id.cardView).setCardBackgroundColor(
                                 ColorUtils.string2Int(bgColors[position])
                             )
-                            holder.findViewById<TextView>(R.id.tv_tag).setTextColor(
+                            tagView.findViewById<TextView>(R.id.tv_tag).setTextColor(
                                 ColorUtils.string2Int(textColors[position])
                             )
 
@@ -139,12 +139,12 @@ class SchoolDetailActivity : BaseActivity() {
                             // not the visible order, so hiding the "985" slot does not shift the
                             // colours of later tags.
                             if (TextUtils.isEmpty(t)) {
-                                holder.visibility = View.GONE
+                                tagView.visibility = View.GONE
                             } else {
-                                holder.visibility = View.VISIBLE
-                                holder.findViewById<TextView>(R.id.tv_tag).text = t
+                                tagView.visibility = View.VISIBLE
+                                tagView.findViewById<TextView>(R.id.tv_tag).text = t
                             }
-                            return holder
+                            return tagView
                         }
                     }
                     showSuccess()

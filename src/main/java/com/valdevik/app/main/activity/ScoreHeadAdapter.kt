@@ -25,15 +25,15 @@ class ScoreHeadAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_
         // Adds the suffix only when it is absent, so "A" becomes "A 年分数线".
         holder.setText(R.id.tv_tag, if (item.contains("分数线")) item else "$item 年分数线")
 
-        val li = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+        val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
         // Extra end margin on the last item only. Other rows reset it to 0 because recycled views
         // keep old params.
         if (holder.adapterPosition == data.size - 1) {
-            li.rightMargin = ConvertUtils.dp2px(10f)
+            params.rightMargin = ConvertUtils.dp2px(10f)
         } else {
-            li.rightMargin = ConvertUtils.dp2px(0f)
+            params.rightMargin = ConvertUtils.dp2px(0f)
         }
-        holder.itemView.layoutParams = li
+        holder.itemView.layoutParams = params
         // Both states use white text and differ only in background.
         if (holder.adapterPosition == selectedPosition) {
             holder.itemView.findViewById<TextView>(R.id.tv_tag).setBackgroundResource(R.drawable.corners_6_yellow)

@@ -116,17 +116,17 @@ class SpecialPracticeActivity : BaseActivity() {
             }
         }
 
-        val mChats = ArrayList<String>()
+        val titles = ArrayList<String>()
         list.forEach {
-            mChats.add(it.title)
+            titles.add(it.title)
         }
         QMUIDialog.CheckableDialogBuilder(activity)
             .setCheckedIndex(index)
-            .addItems(mChats.toTypedArray()) { dialog, i ->
+            .addItems(titles.toTypedArray()) { dialog, i ->
                 when (level) {
                     1 -> {
                         level1Index = i
-                        tv_subjects.text = mChats[i]
+                        tv_subjects.text = titles[i]
 
                         // A new first-level choice moves level2Index into a different child list,
                         // so the second level and the exam type are cleared.
@@ -140,7 +140,7 @@ class SpecialPracticeActivity : BaseActivity() {
                     }
                     2 -> {
                         level2Index = i
-                        tv_subjects2.text = mChats[i]
+                        tv_subjects2.text = titles[i]
 
                         level3Index = -1
                         tv_subjects3.text = ""
@@ -168,7 +168,7 @@ class SpecialPracticeActivity : BaseActivity() {
                     }
                     3 -> {
                         level3Index = i
-                        tv_subjects3.text = mChats[i]
+                        tv_subjects3.text = titles[i]
 
                         examTypeIndex = -1
                         tv_tixing.text = ""
@@ -202,15 +202,15 @@ class SpecialPracticeActivity : BaseActivity() {
             return
         }
 
-        val mChats = ArrayList<String>()
+        val typeNames = ArrayList<String>()
         examTypes!!.forEach {
-            mChats.add(it.cname)
+            typeNames.add(it.cname)
         }
         QMUIDialog.CheckableDialogBuilder(activity)
             .setCheckedIndex(examTypeIndex)
-            .addItems(mChats.toTypedArray()) { dialog, i ->
+            .addItems(typeNames.toTypedArray()) { dialog, i ->
                 examTypeIndex = i
-                tv_tixing.text = (mChats[i])
+                tv_tixing.text = (typeNames[i])
 
                 dialog.dismiss()
             }

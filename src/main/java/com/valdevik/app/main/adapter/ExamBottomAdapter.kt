@@ -26,14 +26,14 @@ class ExamBottomAdapter : BaseSectionQuickAdapter<XSectionBean<ExamBean.Children
             textView.background = ContextCompat.getDrawable(context, R.drawable.bg_exam_sheet)
             textView.setTextColor(ContextCompat.getColor(context, R.color.black))
         } else if (bean.showAnswer == 1 && bean.choosePositionList.size > 0) {
-            var choosePosition = ""
+            var chosenLetters = ""
             for (i in bean.choosePositionList) {
                 // Letters are joined in list order, so indexes [0, 2] give "AC".
-                choosePosition += optionLetter(i)
+                chosenLetters += optionLetter(i)
             }
             // Full-width commas are normalised first, so "A，C" and "A,C" both compare as "AC".
             val answer = (bean.ref_answer ?: "").replace("，", ",")
-            if (choosePosition == answer.replace(",", "")) {
+            if (chosenLetters == answer.replace(",", "")) {
                 textView.background = ContextCompat.getDrawable(context, R.drawable.corners_90_green)
                 textView.setTextColor(ContextCompat.getColor(context, R.color.white))
             } else {

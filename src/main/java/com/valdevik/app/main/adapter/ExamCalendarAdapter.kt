@@ -12,15 +12,15 @@ class ExamCalendarAdapter : BaseQuickAdapter<CalendarBean.Data, BaseViewHolder>(
     /**
      * The two lists pair by index: a title strip colour and its matching card background.
      */
-    private val colors = listOf("#083383","#EE6522","#099B8F")
-    private val colors2 = listOf("#F1F6FF","#FDEFE8","#E6F5F4")
+    private val titleColors = listOf("#083383","#EE6522","#099B8F")
+    private val cardColors = listOf("#F1F6FF","#FDEFE8","#E6F5F4")
     override fun convert(holder: BaseViewHolder, item: CalendarBean.Data) {
         holder.setText(R.id.tv_title,item.type)
         holder.setText(R.id.tv_content, item.content)
         val textView = holder.itemView.findViewById<TextView>(R.id.tv_title)
         // Colours cycle every three rows, so position 4 uses the second pair.
-        textView.setBackgroundColor(ColorUtils.string2Int(colors[holder.adapterPosition % colors.size]))
+        textView.setBackgroundColor(ColorUtils.string2Int(titleColors[holder.adapterPosition % titleColors.size]))
         val cardView = holder.itemView.findViewById<CardView>(R.id.cardView)
-        cardView.setCardBackgroundColor(ColorUtils.string2Int(colors2[holder.adapterPosition % colors2.size]))
+        cardView.setCardBackgroundColor(ColorUtils.string2Int(cardColors[holder.adapterPosition % cardColors.size]))
     }
 }

@@ -46,8 +46,8 @@ class SchoolListAdapter : BaseQuickAdapter<SchoolBean, BaseViewHolder>(R.layout.
     }
 
     override fun convert(holder: BaseViewHolder, item: SchoolBean) {
-        val view: ImageView = holder.itemView.findViewById(R.id.img_school)
-        view.load(item.college_logo)
+        val logo: ImageView = holder.itemView.findViewById(R.id.img_school)
+        logo.load(item.college_logo)
         holder.setText(R.id.tv_title, item.college_name)
         holder.setText(R.id.tv_position, item.region)
         val inflater = LayoutInflater.from(context)
@@ -68,19 +68,19 @@ class SchoolListAdapter : BaseQuickAdapter<SchoolBean, BaseViewHolder>(R.layout.
         })
         tagFlow.adapter = object : TagAdapter<String>(tags) {
             override fun getView(parent: FlowLayout?, position: Int, t: String?): View? {
-                val tv = inflater.inflate(R.layout.item_school_tag, tagFlow, false)
-                val view: CardView = tv.findViewById(R.id.cardView)
-                view.setCardBackgroundColor(ColorUtils.string2Int(backgroundColors[position]))
-                val text: TextView = tv.findViewById(R.id.tv_tag)
+                val tagView = inflater.inflate(R.layout.item_school_tag, tagFlow, false)
+                val card: CardView = tagView.findViewById(R.id.cardView)
+                card.setCardBackgroundColor(ColorUtils.string2Int(backgroundColors[position]))
+                val text: TextView = tagView.findViewById(R.id.tv_tag)
                 text.setTextColor(ColorUtils.string2Int(textColors[position]))
                 // Empty or null tags are hidden, not removed, so the colour indices stay aligned.
                 if (TextUtils.isEmpty(t)) {
-                    tv.visibility = View.GONE
+                    tagView.visibility = View.GONE
                 } else {
-                    tv.visibility = View.VISIBLE
-                    tv.findViewById<TextView>(R.id.tv_tag).text = t
+                    tagView.visibility = View.VISIBLE
+                    tagView.findViewById<TextView>(R.id.tv_tag).text = t
                 }
-                return tv
+                return tagView
             }
         }
 

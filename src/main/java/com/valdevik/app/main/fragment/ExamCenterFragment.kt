@@ -23,7 +23,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 /**
  * Exam centre tab. It loads the hot-exam list once and has two headers: headView sits in llContain
- * outside the adapter, and headView2 is the adapter header.
+ * outside the adapter, and hotTitleView is the adapter header.
  */
 class ExamCenterFragment : BaseListFragment() {
     private val testCenterApi: TestCenterApi by lazy { RetrofitClient.instance.create(TestCenterApi::class.java) }
@@ -34,7 +34,7 @@ class ExamCenterFragment : BaseListFragment() {
      */
     private val headView: View by lazy { View.inflate(context, R.layout.head_test_center, null) }
 
-    private val headView2: View by lazy { View.inflate(context, R.layout.head_test_center2, null) }
+    private val hotTitleView: View by lazy { View.inflate(context, R.layout.head_test_center2, null) }
 
     override fun hasToolbar(): Boolean = false
 
@@ -46,9 +46,9 @@ class ExamCenterFragment : BaseListFragment() {
 
     override fun initViewAfterView() {
         setBannerTitle("试卷中心",R.mipmap.banner_exam_center)
-        // headView2 belongs to the adapter, so it is part of the list. headView goes into
+        // hotTitleView belongs to the adapter, so it is part of the list. headView goes into
         // llContain instead.
-        mAdapter.addHeaderView(headView2)
+        mAdapter.addHeaderView(hotTitleView)
         llContain.addView(headView)
         setWhiteBackground()
         set12ItemDecoration(2)
