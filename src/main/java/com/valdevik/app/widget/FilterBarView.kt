@@ -157,7 +157,7 @@ class FilterBarView : LinearLayout {
         FilterResult()
     }
     //筛选code
-    private var fistCode = "saky"
+    private var firstCode = "saky"
     private var secondCode = ""
     private var thirdCode = ""
 
@@ -195,7 +195,7 @@ class FilterBarView : LinearLayout {
         const val ATTR = "属性："
         const val LEIXING = "类型："
         const val INFO_TYPE = "资料类型："
-        const val RESOURSE = "资源类型："
+        const val RESOURCE = "资源类型："
         const val EXAM_TYPE = "试卷类型："
         const val EXAM = "考试："
         const val VIDEO_RESOURCE = "8"
@@ -251,7 +251,7 @@ class FilterBarView : LinearLayout {
         // TextUtils.isEmpty is true for null, so the !! below never throws. A null or empty
         // default keeps the current code ("saky", "" or "").
         if (!TextUtils.isEmpty(defaultFirst)) {
-            fistCode = defaultFirst!!
+            firstCode = defaultFirst!!
         }
         if (!TextUtils.isEmpty(defaultSecond)) {
             secondCode = defaultSecond!!
@@ -379,7 +379,7 @@ class FilterBarView : LinearLayout {
                     list_two[0].third.addAll(list_three)
                     // This is inserted at index 0 only after the loop, because the loop relies on
                     // list[index] lining up with result.list[index]. The id "saky" equals the
-                    // default fistCode, so initView preselects this aggregate entry unless another
+                    // default firstCode, so initView preselects this aggregate entry unless another
                     // default is passed.
                     list.add(0, FilterItem("saky", "全部", false, list_two))
                     courseTypeList.clear()
@@ -517,11 +517,11 @@ class FilterBarView : LinearLayout {
                     list_one.add(
                         0, FilterItem("", "全部", true, arrayListOf())
                     )
-                    result.list.forEachIndexed { index, courseTypeBean ->
+                    result.list.forEachIndexed { index, item ->
                         list_one.add(
                             FilterItem(
-                                courseTypeBean.id,
-                                courseTypeBean.title,
+                                item.id,
+                                item.title,
                                 false,
                                 arrayListOf()
                             )
@@ -586,7 +586,7 @@ class FilterBarView : LinearLayout {
         var first_pos_item = 0;
         courseTypeList.forEachIndexed { index, filterItem ->
             filterItem.selected = false
-            if (filterItem.id == fistCode) {
+            if (filterItem.id == firstCode) {
                 filterItem.selected = true
                 first_pos_item = index
             }
@@ -595,7 +595,7 @@ class FilterBarView : LinearLayout {
         var second_pos_item = 0;
         // Precondition: courseTypeList is non-empty and the chosen first-level item has at least
         // one second-level entry, otherwise the indexing here and below throws. An unmatched
-        // fistCode falls back to index 0 without marking it selected.
+        // firstCode falls back to index 0 without marking it selected.
         courseTypeList[first_pos_item].second.forEachIndexed { index, filterItem ->
             filterItem.selected = false
             if (filterItem.id == secondCode) {
@@ -661,7 +661,7 @@ class FilterBarView : LinearLayout {
 
 
         // mapOf keeps insertion order, so rows are added in this order and their positions in
-        // categoryViews follow it. For "kczx" the rows are 0 FIRST, 1 SECOND, 2 THIRD, 3 RESOURSE,
+        // categoryViews follow it. For "kczx" the rows are 0 FIRST, 1 SECOND, 2 THIRD, 3 RESOURCE,
         // 4 XUEWEI, 5 TIME and 6 DATE. setVisibility, updateThird and updateResource find rows by
         // these indices, so reordering entries here moves the rows they touch.
         val categories = when (type) {
@@ -686,7 +686,7 @@ class FilterBarView : LinearLayout {
                     FIRST to courseTypeList,
                     SECOND to courseTypeList[first_pos_item].second,
                     THIRD to courseTypeList[first_pos_item].second[second_pos_item].third,
-                    RESOURSE to resourceList,
+                    RESOURCE to resourceList,
                     XUEWEI to xueweiList,
                     TIME to courseTimeList,
                     DATE to timeList
@@ -746,14 +746,14 @@ class FilterBarView : LinearLayout {
     /**
      * 根据资源类型显示或隐藏学位类型与课时数量的筛选
      */
-    private fun setVisibility(title: String) {
+    private fun showRowsForResource(resourceId: String) {
         // Indices 4 and 5 are the XUEWEI and TIME rows only in the "kczx" layout. XUEWEI shows for
         // resource ids "8", "5" and "4", and TIME only for "8" (VIDEO_RESOURCE). Any other id
         // hides both rows.
         categoryViews[4].visibility =
-            if (title == "8" || title == "5" || title == "4") View.VISIBLE else View.GONE
+            if (resourceId == VIDEO_RESOURCE || resourceId == "5" || resourceId == "4") View.VISIBLE else View.GONE
         categoryViews[5].visibility =
-            if (title == "8") View.VISIBLE else View.GONE
+            if (resourceId == VIDEO_RESOURCE) View.VISIBLE else View.GONE
     }
 
     /**
@@ -778,8 +778,8 @@ class FilterBarView : LinearLayout {
         when (category) {
             // Choosing an exam in "zkzx" writes the same first-level code that FIRST does.
             FIRST, EXAM -> {
-                filterResult.fistCode = selectedItem.id
-                fistCode = selectedItem.id
+                filterResult.firstCode = selectedItem.id
+                firstCode = selectedItem.id
                 // A new first-level subject lists its own second-level subjects, and the lower
                 // choices of the earlier one are dropped.
                 if (category == FIRST) {
@@ -803,21 +803,21 @@ class FilterBarView : LinearLayout {
                 thirdCode = selectedItem.id
             }
 
-            RESOURSE -> {
+            RESOURCE -> {
                 filterResult.resourceType = selectedItem.id
-                setVisibility(selectedItem.id)
+                showRowsForResource(selectedItem.id)
             }
 
             TIME -> {
                 if (!TextUtils.isEmpty(selectedItem.id)) {
-                    // Ids have the form "start-end", so "21-40" gives starTime "21" and endTime
+                    // Ids have the form "start-end", so "21-40" gives startTime "21" and endTime
                     // "40". An id without "-" would make time[1] throw.
                     val time = selectedItem.id.split("-")
-                    filterResult.starTime = time[0]
+                    filterResult.startTime = time[0]
                     filterResult.endTime = time[1]
                 } else {
                     // 全部 lifts the range.
-                    filterResult.starTime = ""
+                    filterResult.startTime = ""
                     filterResult.endTime = ""
                 }
 
@@ -910,7 +910,7 @@ class FilterBarView : LinearLayout {
         filterResult.code = when {
             !TextUtils.isEmpty(thirdCode) -> thirdCode
             !TextUtils.isEmpty(secondCode) -> secondCode
-            else -> fistCode
+            else -> firstCode
         }
         // 通知外部
         if (type != "major") {
@@ -959,7 +959,7 @@ class FilterBarView : LinearLayout {
      * 更新资源类型筛选项。
      */
     fun updateResource(id: String) {
-        // Index 3 is the RESOURSE row in the "kczx" layout. Only the matching id ends up selected;
+        // Index 3 is the RESOURCE row in the "kczx" layout. Only the matching id ends up selected;
         // if none matches, nothing is selected and resourceType keeps its earlier value. The
         // listener is not notified. Before the rows are built (a reply can come first), it does nothing.
         val view = categoryViews.getOrNull(3) ?: return
@@ -976,7 +976,7 @@ class FilterBarView : LinearLayout {
                     filterResult.resourceType = it.id
                 }
             }
-            setVisibility(id)
+            showRowsForResource(id)
             adapter.notifyDataSetChanged()
         }
     }

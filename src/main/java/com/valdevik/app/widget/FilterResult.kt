@@ -2,19 +2,19 @@ package com.valdevik.app.widget
 
 /**
  * Every field is a mutable String with a default, so an instance can be built empty and filled
- * field by field; fistCode, resourceType, examType and xuewei start non-empty.
+ * field by field; firstCode, resourceType, examType and xuewei start non-empty.
  */
 class FilterResult(
     var code: String = "",
 
-    var fistCode: String = "saky",
+    var firstCode: String = "saky",
     var secondCode: String = "",
     var thirdCode: String = "",
 
     var resourceType: String = "8",
 
     var examType: String = "6",
-    var starTime: String = "",
+    var startTime: String = "",
     var endTime: String = "",
     var infoType: String = "",
     var attr: String = "",

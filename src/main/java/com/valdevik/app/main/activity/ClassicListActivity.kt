@@ -25,7 +25,7 @@ import com.valdevik.kaoyan.R
 class ClassicListActivity : BaseListActivity() {
 
     private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
-    private var keyword = "saky"
+    private var typeCode = "saky"
     private var resourceType = "8"
     private var degree = "0"
     private var startTime = ""
@@ -53,17 +53,17 @@ class ClassicListActivity : BaseListActivity() {
 
     override fun initViewAfterView() {
         super.initViewAfterView()
-        // The keyword takes the most specific non-empty code, so thirdCode beats childCode, which
+        // The type code takes the most specific non-empty code, so thirdCode beats childCode, which
         // beats firstCode. For example, "A", "", "C" gives "C". If all three are empty, the
         // default stays.
         if (!TextUtils.isEmpty(firstCode)) {
-            keyword = firstCode
+            typeCode = firstCode
         }
         if (!TextUtils.isEmpty(childCode)) {
-            keyword = childCode
+            typeCode = childCode
         }
         if (!TextUtils.isEmpty(thirdCode)) {
-            keyword = thirdCode
+            typeCode = thirdCode
         }
         LogUtils.e(firstCode, childCode, thirdCode)
         filterBarView.init("kczx", firstCode, childCode, thirdCode)
@@ -72,9 +72,9 @@ class ClassicListActivity : BaseListActivity() {
         recyclerView.addItemDecoration(GridSpacingItemDecoration(1, 10, true))
         filterBarView.setOnFilterSelectedListener(object : FilterBarView.OnFilterSelectedListener {
             override fun onFilterSelected(category: String, result: FilterResult) {
-                keyword = result.code
+                typeCode = result.code
                 resourceType = result.resourceType
-                startTime = result.starTime
+                startTime = result.startTime
                 endTime = result.endTime
                 year = result.year
                 degree = result.xuewei
@@ -82,7 +82,7 @@ class ClassicListActivity : BaseListActivity() {
                 // dagang search, and anything else means exam search. loadData picks the request
                 // from this value.
                 searchType = when (result.resourceType) {
-                    "8" -> {
+                    FilterBarView.VIDEO_RESOURCE -> {
                         "courseSearch"
                     }
                     "9" -> {
@@ -94,7 +94,7 @@ class ClassicListActivity : BaseListActivity() {
                 }
                 // The exam fallback in fetchCourses is allowed only when the filter came from the
                 // "一级科目：" or "二级科目：" category.
-                examEnabled = category == "一级科目：" || category == "二级科目："
+                examEnabled = category == FilterBarView.FIRST || category == FilterBarView.SECOND
                 showLoading()
                 // Any filter change reloads as a refresh, so the new rows replace the old ones.
                 loadData(true)
@@ -109,7 +109,7 @@ class ClassicListActivity : BaseListActivity() {
                 fetchExams(refresh)
             }
             "dagangSearch" -> {
-                fetchNews(refresh)
+                fetchOutlines(refresh)
             }
             else -> {
                 fetchCourses(refresh)
@@ -121,9 +121,9 @@ class ClassicListActivity : BaseListActivity() {
         val rightImg: ImageView = toolbarRightImg
         rightImg.setImageResource(R.mipmap.ic_search)
         rightImg.setOnClickListener {
-            // The search screen opens with the current searchType and keyword, so it follows the
+            // The search screen opens with the current searchType and type code, so it follows the
             // last filter choice or the exam fallback.
-            SearchActivity.start(activity, searchType, keyword)
+            SearchActivity.start(activity, searchType, typeCode)
         }
     }
 
@@ -136,7 +136,7 @@ class ClassicListActivity : BaseListActivity() {
 
     private fun fetchExams(reset: Boolean) {
         launchNet(
-            api.moreExamAsync(keyword, resourceType, endTime, year, degree, startTime, currentPage),
+            api.moreExamAsync(typeCode, resourceType, endTime, year, degree, startTime, currentPage),
             object : NetCallback<ExamListBean>() {
                 override fun onSuccess(result: ExamListBean) {
                     // Old rows are cleared only once a response arrives, so the list keeps its
@@ -161,9 +161,9 @@ class ClassicListActivity : BaseListActivity() {
         )
     }
 
-    private fun fetchNews(reset: Boolean) {
+    private fun fetchOutlines(reset: Boolean) {
         launchNet(
-            api.getKczxKsdg(keyword, "9", endTime, year, degree, startTime, currentPage),
+            api.getKczxKsdg(typeCode, "9", endTime, year, degree, startTime, currentPage),
             object : NetCallback<NewsBean>() {
                 override fun onSuccess(result: NewsBean) {
                     if (reset) {
@@ -188,7 +188,7 @@ class ClassicListActivity : BaseListActivity() {
 
     private fun fetchCourses(reset: Boolean) {
         launchNet(
-            api.moreClassciCoursesAsync(keyword, resourceType, startTime, endTime, year, degree, currentPage),
+            api.moreClassicCoursesAsync(typeCode, resourceType, startTime, endTime, year, degree, currentPage),
             object : NetCallback<CourseBean>() {
                 override fun onSuccess(result: CourseBean) {
                     if (reset) {
@@ -196,7 +196,7 @@ class ClassicListActivity : BaseListActivity() {
                     }
                     // Only type "8" is shown as courses. Setting searchType back keeps later pages
                     // and the search button on course search.
-                    if (result.resourcetype == "8") {
+                    if (result.resourcetype == FilterBarView.VIDEO_RESOURCE) {
                         searchType = "courseSearch"
                         result.data.forEach {
                             mAdapter.addData(ClassicListBean(8, it, null, null))
