@@ -49,7 +49,7 @@ fun courseRoutes(s: StubServer): Map<String, (Form) -> Any?> = mapOf(
         val years = (s.table("courses").where() + s.table("news").where()).map { it.str("update_time").take(4) }.distinct().sortedDescending()
         mapOf("show" to years.map { "${it}年" }, "date" to years)
     },
-    // HomeApi.moreClassciCoursesAsync (sends startclass), getKczxKsdg (resourcetype 9), moreExamAsync (the rest).
+    // HomeApi.moreClassicCoursesAsync (sends startclass), getKczxKsdg (resourcetype 9), moreExamAsync (the rest).
     // Courses that match nothing answer with resource type 6: the subject's exams.
     "api/web/moreCourses" to { f ->
         val code = f["type_code"].orEmpty()

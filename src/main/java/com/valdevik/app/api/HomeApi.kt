@@ -99,7 +99,7 @@ interface HomeApi {
     //专业课程
     @FormUrlEncoded
     @POST("api/web/getCouresTypeAll")
-    fun getCourseTypeAsync(@Field("grandtype_code") course_type: String)
+    fun getCourseTypeAsync(@Field("grandtype_code") grandtype_code: String)
             : Deferred<CommonData<CourseTypeBean>>
 
     //获取首页是否开启试学和在线学
@@ -122,7 +122,7 @@ interface HomeApi {
     //课程分类
     @FormUrlEncoded
     @POST("api/web/getCouresTypeAll")
-    fun subjectAsync(@Field("course_type") tcourse_type: Int = 1,
+    fun subjectAsync(@Field("course_type") course_type: Int = 1,
                      @Field("grandtype_code") grandtype_code: String = "k",
                      @Field("is_last") is_last: String = "1")
             : Deferred<CommonData<CourseTypeBean>>
@@ -130,7 +130,7 @@ interface HomeApi {
     //分类
     @FormUrlEncoded
     @POST("/api/web/moreCourses")
-    fun moreClassciCoursesAsync(@Field("type_code") type_code: String,
+    fun moreClassicCoursesAsync(@Field("type_code") type_code: String,
                                 @Field("resourcetype") resourcetype: String,
                                 @Field("startclass") startclass: String,
                                 @Field("endoflesson") endoflesson: String,

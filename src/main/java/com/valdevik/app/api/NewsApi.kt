@@ -253,7 +253,7 @@ interface NewsApi {
      */
     @POST("api/LecturerRc/RecruitmentInforCollect")
     @FormUrlEncoded
-    fun collectRecruitmentInfo(@Field("recruitment_id") videoId: String): Deferred<CommonData<String>>
+    fun collectRecruitmentInfo(@Field("recruitment_id") id: String): Deferred<CommonData<String>>
 
     /**
      * 添加招生信息浏览记录

@@ -38,7 +38,7 @@ class ExamNewsDetailActivity : BaseActivity() {
     override fun initData() {
         // Sends the record request and the detail request side by side. Which one completes first
         // is not fixed.
-        loadNewsDetail()
+        addViewRecord()
 
         launchNet(RetrofitClient.instance.create(NewsApi::class.java)
             .getExamNewsDetail(newsId), object : NetCallback<NewsBean>() {
@@ -83,10 +83,10 @@ class ExamNewsDetailActivity : BaseActivity() {
         return true
     }
 
-    private fun loadNewsDetail() {
+    private fun addViewRecord() {
         launchNet(
             RetrofitClient.instance.create(NewsApi::class.java).addExamInfoRecord(newsId),
-            NewsDetailCallback(),
+            RecordCallback(),
             scope
         )
     }
@@ -179,6 +179,6 @@ class ExamNewsDetailActivity : BaseActivity() {
     /**
      * Overrides nothing, so the record request's response is not used here.
      */
-    class NewsDetailCallback : NetCallback<String>()
+    class RecordCallback : NetCallback<String>()
 
 }

@@ -36,7 +36,7 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsBean, BaseViewHolder>(R.layout.item
             if (type == "info") {
                 // Records the view by learning_id without waiting for a reply, then opens the file
                 // preview.
-                loadData(data[position].learning_id)
+                addStudyRecord(data[position].learning_id)
                 FilePreviewActivity.start(context, (data[position].resource_url), (data[position].learning_name))
             } else if (type == "zkzx") {
                 ExamNewsDetailActivity.start(context, data[position].recruitment_id)
@@ -60,8 +60,8 @@ class NewsInfoAdapter : BaseQuickAdapter<NewsBean, BaseViewHolder>(R.layout.item
         }
     }
 
-    private fun loadData(keyword: String) {
-        launchNet(RetrofitClient.instance.create(NewsApi::class.java).addStudyInfoRecord(keyword), StringCallback())
+    private fun addStudyRecord(learningId: String) {
+        launchNet(RetrofitClient.instance.create(NewsApi::class.java).addStudyInfoRecord(learningId), StringCallback())
     }
 
     private fun collect(position: Int) {
