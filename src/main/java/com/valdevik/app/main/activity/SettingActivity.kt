@@ -2,6 +2,7 @@ package com.valdevik.app.main.activity
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.valdevik.app.AppDataCache
 import com.valdevik.app.core.base.BaseActivity
 import com.valdevik.app.core.utils.CommonUtils
@@ -42,7 +43,7 @@ class SettingActivity:BaseActivity() {
                 .setCancelable(false)
                 .setTitle("温馨提示")
                 .setMessage("如果您想更正、删除个人信息或注销用户账号，请通过邮箱support@mail.example联系我们，我们将在15个人工作日内处理。")
-                .addAction(0, "确定", 2) { dialog, _ -> dialog.dismiss() }
+                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ -> dialog.dismiss() }
                 .create().show()
         }
 
@@ -58,7 +59,6 @@ class SettingActivity:BaseActivity() {
 
     override fun setListener() {
         bt_log_out.setOnClickListener {
-            MainActivity()
             // Closes the running MainActivity first, so the login screen opened below is not
             // stacked over the old main screen.
             ActivityUtils.finishActivity(MainActivity::class.java)

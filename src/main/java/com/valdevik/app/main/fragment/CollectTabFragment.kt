@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.MineApi
 import com.valdevik.app.api.NewsApi
@@ -58,7 +59,7 @@ class CollectTabFragment : BaseListFragment() {
             mAdapter.setOnItemChildClickListener { _, _, position ->
                 QMUIDialog.MessageDialogBuilder(activity).setCancelable(false).setTitle("温馨提示").setMessage("请确认是否取消收藏")
                     .addAction("取消") { dialog, _ -> dialog.dismiss() }
-                    .addAction(0, "确定", 2) { dialog, _ ->
+                    .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                         cancelCourse(position)
                         dialog.dismiss()
                     }

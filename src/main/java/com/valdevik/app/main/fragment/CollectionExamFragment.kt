@@ -31,7 +31,7 @@ class CollectionExamFragment : BaseListFragment() {
         mAdapter.setOnItemChildClickListener { _, _, position ->
             QMUIDialog.MessageDialogBuilder(activity).setCancelable(false).setTitle("温馨提示").setMessage("请确认是否取消收藏")
                 .addAction("取消") { dialog, _ -> dialog.dismiss() }
-                .addAction(0, "确定", 2, QMUIDialogAction.ActionListener {dialog, _ ->
+                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, QMUIDialogAction.ActionListener {dialog, _ ->
                     removeCollection(position)
                     dialog.dismiss()
                 })
@@ -69,7 +69,7 @@ class CollectionExamFragment : BaseListFragment() {
 
     private fun removeCollection(position: Int) {
         launchNet(RetrofitClient.instance.create(ExamApi::class.java)
-            .cancelCollection(examId = (mAdapter.data[position] as ExamListBean).exam_id),
+            .cancelCollection(examId = mAdapter.data[position].exam_id),
             object : NetCallback<String>(dialog = dialog("取消中")) {
                 override fun onSuccess(result: String) {
                     // The item is removed only after the server confirms the cancel.

@@ -37,7 +37,7 @@ class DailyLessonFragment : BaseListFragment() {
     }
   }
 
-  override fun loadData(loadMore: Boolean) {
+  override fun loadData(refresh: Boolean) {
     launchNet(api.getDailyLessonList(currentPage), object : NetCallback<List<CourseBean>>() {
       override fun onError(e: RequestException) {
         super.onError(e)
@@ -45,9 +45,9 @@ class DailyLessonFragment : BaseListFragment() {
       }
 
       override fun onSuccess(result: List<CourseBean>) {
-        // When loadMore is true the current rows are dropped first, so the result replaces the
+        // When refresh is true the current rows are dropped first, so the result replaces the
         // list instead of appending to it.
-        if (loadMore) {
+        if (refresh) {
           mAdapter.data.clear()
         }
         if (result.isNotEmpty()) {

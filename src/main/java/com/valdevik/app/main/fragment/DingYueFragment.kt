@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.NewsApi
 import com.valdevik.app.bean.AttentionBean
@@ -61,20 +62,20 @@ class DingYueFragment : BaseListFragment() {
 
   private var selectedIndex = -1
 
-  override fun loadData(loadMore: Boolean) {
+  override fun loadData(refresh: Boolean) {
     // Nothing to query until a tag is selected; selectedIndex stays -1 until the followed list
     // arrives.
     if (selectedIndex == -1) return
     if (type == "school") {
-      val api = api.getAttentionZkzxList(attentionText = tagAdapter.data[selectedIndex].school ?: "", pagePosition = currentPage)
-      launchNet(api, object : NetCallback<List<NewsBean>>() {
+      val request = api.getAttentionZkzxList(attentionText = tagAdapter.data[selectedIndex].school ?: "", pagePosition = currentPage)
+      launchNet(request, object : NetCallback<List<NewsBean>>() {
         override fun onError(e: RequestException) {
           super.onError(e)
           loadFinished(false)
         }
 
         override fun onSuccess(result: List<NewsBean>) {
-          if (loadMore) {
+          if (refresh) {
             mAdapter.data.clear()
           }
           (mAdapter as NewsInfoAdapter).addData(result)
@@ -82,15 +83,15 @@ class DingYueFragment : BaseListFragment() {
         }
       }, scope)
     } else {
-      val api = api.getAttentionTchList(attentionText = tagAdapter.data[selectedIndex].teacher_id ?: "", pagePosition = currentPage)
-      launchNet(api, object : NetCallback<List<CourseBean>>() {
+      val request = api.getAttentionTchList(attentionText = tagAdapter.data[selectedIndex].teacher_id ?: "", pagePosition = currentPage)
+      launchNet(request, object : NetCallback<List<CourseBean>>() {
         override fun onError(e: RequestException) {
           super.onError(e)
           loadFinished(false)
         }
 
         override fun onSuccess(result: List<CourseBean>) {
-          if (loadMore) {
+          if (refresh) {
             mAdapter.data.clear()
           }
           (mAdapter as CourseListAdapter).addData(result)
@@ -112,7 +113,7 @@ class DingYueFragment : BaseListFragment() {
         .setTitle("温馨提示")
         .setMessage("请确认是否取消关注")
         .addAction("取消") { dialog, _ -> dialog.dismiss() }
-        .addAction(0, "确定", 2) { dialog, _ ->
+        .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
           cancelAttention()
           dialog.dismiss()
         }
