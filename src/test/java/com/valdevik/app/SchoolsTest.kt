@@ -73,7 +73,7 @@ class SchoolsTest : AppTest() {
         val pager = activity.findViewById<ViewPager>(R.id.mViewPager)
         pager.currentItem = index
         settle()
-        return (pager.adapter as CommonPagerAdapter).getmFragments()[index] as BaseListFragment
+        return (pager.adapter as CommonPagerAdapter).getItem(index) as BaseListFragment
     }
 
     private fun html(web: WebView) = shadowOf(web).lastLoadDataWithBaseURL.data

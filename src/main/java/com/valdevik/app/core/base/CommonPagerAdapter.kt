@@ -31,8 +31,6 @@ class CommonPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIO
         mIds.clear()
     }
 
-    fun getmFragments(): MutableList<Fragment> = mFragments
-
     override fun getItem(position: Int): Fragment = mFragments[position]
 
     override fun getCount(): Int = mFragments.size

@@ -110,56 +110,56 @@ class DataRetrievalActivity : BaseActivity() {
 
     override fun onClick(v: View) {
         when (v.id) {
-            findViewById<Button>(R.id.bt_search).id -> submitSearch()
-            findViewById<TextView>(R.id.tv_search_type).id ->
+            R.id.bt_search -> submitSearch()
+            R.id.tv_search_type ->
                 if (searchMode == "examSearch") {
                     showPickerSheet(1, "检索类型", examTypes)
                 } else {
                     showPickerSheet(2, "检索类型", courseTypes)
                 }
-            findViewById<TextView>(R.id.tv_search_matching).id ->
+            R.id.tv_search_matching ->
                 showPickerSheet(3, "检索精度", matchingTypes)
-            findViewById<TextView>(R.id.tv_near_time).id ->
+            R.id.tv_near_time ->
                 showPickerSheet(4, "最近", nearTimeOptions)
-            findViewById<TextView>(R.id.tv_start_time).id ->
+            R.id.tv_start_time ->
                 showDatePicker(findViewById(R.id.tv_start_time))
-            findViewById<TextView>(R.id.tv_stop_time).id ->
+            R.id.tv_stop_time ->
                 showDatePicker(findViewById(R.id.tv_stop_time))
             // Setting isChecked explicitly keeps the two time checkboxes mutually exclusive and
             // stops a second click from unchecking the active one.
-            findViewById<CheckBox>(R.id.cb_near_time).id -> {
+            R.id.cb_near_time -> {
                 timeMode = "0"
                 findViewById<CheckBox>(R.id.cb_near_time).isChecked = true
                 findViewById<CheckBox>(R.id.cb_search_time).isChecked = false
             }
-            findViewById<CheckBox>(R.id.cb_search_time).id -> {
+            R.id.cb_search_time -> {
                 findViewById<CheckBox>(R.id.cb_near_time).isChecked = false
                 findViewById<CheckBox>(R.id.cb_search_time).isChecked = true
                 timeMode = "1"
             }
             // Course mode clears all three other type boxes. The exam-style boxes leave each other
             // alone.
-            findViewById<CheckBox>(R.id.rb_video).id -> {
+            R.id.rb_video -> {
                 findViewById<CheckBox>(R.id.rb_exam).isChecked = false
                 findViewById<CheckBox>(R.id.rb_mnsj).isChecked = false
                 findViewById<CheckBox>(R.id.rb_ksdg).isChecked = false
                 searchMode = "courseSearch"
                 updateSearchLabels()
             }
-            findViewById<CheckBox>(R.id.rb_exam).id -> {
+            R.id.rb_exam -> {
                 findViewById<CheckBox>(R.id.rb_video).isChecked = false
                 findViewById<CheckBox>(R.id.rb_ksdg).isChecked = false
                 searchMode = "examSearch"
                 updateSearchLabels()
             }
-            findViewById<CheckBox>(R.id.rb_mnsj).id -> {
+            R.id.rb_mnsj -> {
                 findViewById<CheckBox>(R.id.rb_video).isChecked = false
                 findViewById<CheckBox>(R.id.rb_ksdg).isChecked = false
                 searchMode = "examSearch"
                 updateSearchLabels()
             }
             // Outline mode always sends itemIds "3" and the single dagangType code.
-            findViewById<CheckBox>(R.id.rb_ksdg).id -> {
+            R.id.rb_ksdg -> {
                 findViewById<CheckBox>(R.id.rb_video).isChecked = false
                 findViewById<CheckBox>(R.id.rb_exam).isChecked = false
                 findViewById<CheckBox>(R.id.rb_mnsj).isChecked = false
@@ -255,8 +255,6 @@ class DataRetrievalActivity : BaseActivity() {
                     selectedIds += ","
                 }
             }
-
-        val selectedSubjects = "选择的科目：$selectedIds"
 
         if (timeMode == "1") {
             val start = findViewById<TextView>(R.id.tv_start_time).text.toString()

@@ -104,8 +104,7 @@ class ExamCalendarActivity : BaseActivity() {
     // Shows the entries of the selected month, or the empty view if there are none
     private fun refreshMonth() {
 
-        val sdf = monthFormat
-        val monthString = sdf.format(calendar.time)
+        val monthString = monthFormat.format(calendar.time)
 
         findViewById<TextView>(R.id.tvMonth).text = monthString
         // Clearing first keeps entries from a previously shown month from piling up.

@@ -42,13 +42,13 @@ class LoginActivity : BaseActivity() {
         super.onClick(v)
         when(v.id){
             R.id.tvRegister ->{
-                startActivity(Intent(this, RegisterActivity()::class.java))
+                startActivity(Intent(this, RegisterActivity::class.java))
             }
             R.id.tvLogin ->{
                 attemptLogin()
             }
             R.id.tvForgotPwd ->{
-                startActivity(Intent(this, ForgotPwdActivity()::class.java))
+                startActivity(Intent(this, ForgotPwdActivity::class.java))
             }
             R.id.tv_service ->{
                 startActivity<UserAgreementActivity>()

@@ -5,8 +5,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.gson.Gson
-import com.valdevik.app.AppDataCache
 import com.valdevik.app.NetCallback
 import com.valdevik.app.api.SearchApi
 import com.valdevik.app.bean.CourseBean
@@ -160,24 +158,6 @@ class SearchResultActivity : BaseListActivity() {
     }
 
     private fun loadCourses(refresh: Boolean) {
-        // courseType is a comma-separated list, so "1,2" becomes ["1", "2"], and list.toString()
-        // below sends it as "[1, 2]".
-        val list = courseType.split(",")
-        val map = HashMap<String, String>()
-        map["token"] = AppDataCache.token
-        map["account"] = AppDataCache.account
-        map["page"] = currentPage.toString()
-        map["limit"] = "20"
-        map["matched"] = matching
-        map["keyword"] = key
-        map["type"] = type
-        map["date_type"] = dateType
-        map["months"] = month
-        map["start_time"] = startDate
-        map["end_time"] = endDate
-        map["colum"] = fields
-        map["top_subject"] = list.toString()
-        val paramsLog = "搜索视频参数：" + Gson().toJson(map).toString()
         launchNet(
             api.videoSearchAsync(
                 currentPage,

@@ -90,7 +90,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
                 .addData(RelevantPapersFragment.newInstance(courseId), "课后刷题")
                 .notifyDataSetChanged()
         // Six tabs are added, so with more than five the tab bar scrolls instead of fixing widths.
-        xTabLayout.setTabMode(if (mAdapter.getmFragments().size > 5) XTabLayout.MODE_SCROLLABLE else XTabLayout.MODE_FIXED)
+        xTabLayout.setTabMode(if (mAdapter.count > 5) XTabLayout.MODE_SCROLLABLE else XTabLayout.MODE_FIXED)
         xTabLayout.setupWithViewPager(mViewPager)
     }
 

@@ -68,7 +68,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
             // 考试列表条目不响应点击
         } else if (type == typeExam) {
             data[position].examListBean?.let {
-                PrepareExamAntivity.PrepareExamLauncher.start(context, it.exam_id)
+                PrepareExamAntivity.start(context, it.exam_id)
             }
         } else if (type == typeCourseCollect) {
             data[position].courseListBean?.let {

@@ -16,7 +16,7 @@ class CollectionExamAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.l
     init {
         setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                PrepareExamAntivity.PrepareExamLauncher.start(context, data[position].exam_id)
+                PrepareExamAntivity.start(context, data[position].exam_id)
             }
         })
         // Taps on tv_cancel_collect are reported as child clicks, separate from the row click

@@ -42,7 +42,7 @@ class ExamListAdapter : BaseQuickAdapter<ExamListBean, BaseViewHolder>(R.layout.
         // exam_name is preferred and examName used only when it is null.
         textViewTitle.text = item.exam_name  ?: item.examName
         if (listType == "xxjl") {
-            var textColor = com.valdevik.kaoyan.R.color.text_gray
+            var textColor = R.color.text_gray
             var statusText = ""
             // An empty is_true leaves the status blank in gray; "1" means finished in green, and
             // any other value unfinished in yellow.

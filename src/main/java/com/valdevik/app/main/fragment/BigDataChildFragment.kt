@@ -71,7 +71,7 @@ class BigDataChildFragment : BaseFragment() {
         ll_content.addView(chartView)
 
         val imageView = ImageView(mContext)
-        imageView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         imageView.scaleType = ImageView.ScaleType.FIT_START
         imageView.adjustViewBounds = true
         // Views are added in order, so this image always sits below the chart.

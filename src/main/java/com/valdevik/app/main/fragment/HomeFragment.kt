@@ -44,7 +44,7 @@ import com.valdevik.app.main.adapter.HomeBannerAdapter
 import com.valdevik.app.main.adapter.HomeKongAdapter
 import com.valdevik.app.widget.RatioImageView
 import com.valdevik.kaoyan.R
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivity
 
 class HomeFragment : BaseFragment() {
 
@@ -131,7 +131,7 @@ class HomeFragment : BaseFragment() {
 
     override fun setListener() {
         requireView().findViewById<LinearLayout>(R.id.ll_top).setOnClickListener {
-            AnkoInternals.internalStartActivity(requireActivity(), SearchActivity::class.java, arrayOf<Pair<String, Any?>>())
+            startActivity<SearchActivity>()
         }
         headView.findViewById<RatioImageView>(R.id.theme_1).setOnClickListener {
             ThemeActivity.start(

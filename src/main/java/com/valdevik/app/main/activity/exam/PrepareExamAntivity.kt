@@ -17,11 +17,7 @@ import com.valdevik.kaoyan.R
  */
 class PrepareExamAntivity : BaseActivity() {
 
-    /**
-     * Named so that both PrepareExamAntivity.start and PrepareExamAntivity.PrepareExamLauncher.start
-     * reach the same function.
-     */
-    companion object PrepareExamLauncher {
+    companion object {
         fun start(context: Context, examId: String) {
             val intent = Intent(context, PrepareExamAntivity::class.java)
             intent.putExtra("examId", examId)
