@@ -28,11 +28,11 @@ fun examRoutes(s: StubServer): Map<String, (Form) -> Any?> {
     /** A copy of each exam that [rows] name by exam_id, with the row's own fields laid over it. */
     fun examsOf(rows: List<JsonObject>, vararg fields: String) = rows.mapNotNull { row ->
         s.table("exams").where("exam_id" to row.str("exam_id")).firstOrNull()?.let { e ->
-            (e.copy() as JsonObject).apply { fields.forEach { add(it, row.get(it)) } }
+            e.deepCopy().apply { fields.forEach { add(it, row.get(it)) } }
         }
     }
 
-    /** Removes the user's row for [id] from [table]; none there is an error. */
+    /** Removes the user's row whose [field] the form names from [table]; none there is an error. */
     fun cancel(table: String, field: String, f: Form, msg: String): String {
         val rows = s.table(table).where("token" to f.need("token"), field to f.need(field))
         if (rows.isEmpty()) throw Fail(msg)
@@ -40,13 +40,14 @@ fun examRoutes(s: StubServer): Map<String, (Form) -> Any?> {
         return "取消成功"
     }
 
-    /** Collected entries of a news-like table: is_collect equal to the form's type ("1" = collected). */
+    /** The user's rows of video_collects. */
     fun videoCollects(f: Form): List<JsonObject> {
         val account = s.table("accounts").where("token" to f.need("token")).firstOrNull()?.str("account") ?: throw Fail("请先登录")
         return s.table("video_collects").where("account" to account)
     }
     fun lessonParent(collect: JsonObject) = s.table("lessons").where("course_id" to collect.str("video_id")).firstOrNull()?.str("parent")
 
+    /** Collected entries of a news-like table: is_collect equal to the form's type ("1" = collected). */
     fun collected(table: String): (Form) -> Any? = { f -> s.table(table).where("is_collect" to f.need("type")).page(f) }
 
     fun bigData(lineType: String) = s.table("bigdata_scores").where("line_type" to lineType).groupBy { it.str("subject") }.map { (subject, rows) ->
@@ -88,7 +89,7 @@ fun examRoutes(s: StubServer): Map<String, (Form) -> Any?> {
                 addProperty("is_collection", 0)
             })
             picked.forEachIndexed { i, q ->
-                s.table("exam_questions").add((q.copy() as JsonObject).apply {
+                s.table("exam_questions").add(q.deepCopy().apply {
                     addProperty("exam_id", id)
                     addProperty("number", i)
                     addProperty("showAnswer", 1)
@@ -132,7 +133,7 @@ fun examRoutes(s: StubServer): Map<String, (Form) -> Any?> {
         "api/mine/getCollectionCourse.action" to { f ->
             videoCollects(f).sortedByDescending { it.str("collect_date") }.mapNotNull { row ->
                 s.table("courses").where("course_id" to lessonParent(row)).firstOrNull()
-                    ?.let { (it.copy() as JsonObject).apply { add("collect_date", row.get("collect_date")) } }
+                    ?.let { it.deepCopy().apply { add("collect_date", row.get("collect_date")) } }
             }.distinctBy { it.str("course_id") }.page(f)
         },
         "api/mine/cancelCollectCourse.action" to { f ->

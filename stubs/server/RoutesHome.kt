@@ -12,7 +12,7 @@ fun homeRoutes(s: StubServer): Map<String, (Form) -> Any?> = mapOf(
     // HomeApi.homeCourseAsync: each course row with its first four courses of that type.
     "api/module/course.action" to { _ ->
         mapOf("list" to s.table("course_rows").where().map { row ->
-            (row.copy() as JsonObject).apply {
+            row.deepCopy().apply {
                 add("list", s.table("courses").where("type_code" to row.str("type_code")).take(4).toJsonArray())
             }
         })

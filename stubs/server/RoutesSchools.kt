@@ -20,7 +20,7 @@ private val newsFields = listOf(
 
 /** A copy of [row] with every field the bean reads ("" where the data has none), plus the extra values. */
 private fun bean(row: JsonObject, fields: List<String>, vararg extra: Pair<String, Any>): JsonObject =
-    (row.copy() as JsonObject).apply {
+    row.deepCopy().apply {
         fields.forEach { if (!has(it)) addProperty(it, "") }
         extra.forEach { (k, v) -> if (v is String) addProperty(k, v) else add(k, com.google.gson.Gson().toJsonTree(v)) }
     }

@@ -8,7 +8,6 @@ package stubserver
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -103,4 +102,3 @@ fun <T> List<T>.page(form: Form, pageField: String = "page", sizeField: String =
 
 fun Form.need(field: String): String = this[field]?.takeIf { it.isNotBlank() } ?: throw Fail("缺少参数: $field", 400)
 
-fun JsonElement.copy(): JsonElement = deepCopy()
