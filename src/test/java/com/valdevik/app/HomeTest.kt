@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J3 home, the main tabs, J6 more courses and J25 daily lessons. */
+/** Home, the main tabs, more courses and daily lessons. */
 @Config(qualifiers = "w360dp-h4000dp")
 class HomeTest : AppTest() {
 

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J4 subject navigation, J26 toolbox, J2 settings and log out, and the titled screens. */
+/** Subject navigation, the toolbox, settings and log out, and the titled screens. */
 @Config(qualifiers = "w360dp-h2000dp")
 class NavigationTest : AppTest() {
 
