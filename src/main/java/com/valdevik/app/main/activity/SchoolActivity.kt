@@ -34,7 +34,7 @@ class SchoolActivity : BaseListActivity() {
      * The filter bar is built once, on first access, and is set up for the "school" category
      * before anything reads it.
      */
-    private val filterBarLazy = lazy { FilterBarView(activity).also { it.init("school") } }
+    private val filterBar by lazy { FilterBarView(activity).also { it.init("school") } }
 
     /**
      * These six values are sent with every page request and change only when a filter is selected.
@@ -121,13 +121,4 @@ class SchoolActivity : BaseListActivity() {
     private fun newsApi(): NewsApi {
         return api
     }
-
-    /**
-     * Every read returns the same lazily built view, so listener setup and header insertion act on
-     * one instance.
-     */
-    private val filterBar: FilterBarView
-        get() {
-            return filterBarLazy.value
-        }
 }

@@ -64,22 +64,16 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
     private var collectState = 0
     private var playedSeconds = 0
     private var playIndex = 0
-    private val api get() = apiLazy.value
-
-    private val apiLazy = lazy { RetrofitClient.instance.create(VideoApi::class.java) }
-    private val courseId: String get() = courseIdLazy.value
+    private val api by lazy { RetrofitClient.instance.create(VideoApi::class.java) }
     /**
      * A missing extra becomes an empty id, not null.
      */
-    private val courseIdLazy = lazy { intent.getStringExtra("courseId") ?: "" }
-    private val videoImg: String? get() = videoImgLazy.value
-    private val videoImgLazy = lazy { intent.getStringExtra("videoImg") }
-    private val playCode: String? get() = playCodeLazy.value
-    private val playCodeLazy = lazy { intent.getStringExtra("playCode") }
+    private val courseId by lazy { intent.getStringExtra("courseId") ?: "" }
+    private val videoImg by lazy { intent.getStringExtra("videoImg") }
+    private val playCode by lazy { intent.getStringExtra("playCode") }
     private var videoId: String = ""
 
-    private val mAdapter get() = pagerAdapterLazy.value
-    private val pagerAdapterLazy = lazy { CommonPagerAdapter(supportFragmentManager) }
+    private val mAdapter by lazy { CommonPagerAdapter(supportFragmentManager) }
     private fun setupTabs() {
         mViewPager.adapter = mAdapter
         mAdapter.addData(CourseCatalogFragment.newInstance(courseId, playCode), "课程目录")
